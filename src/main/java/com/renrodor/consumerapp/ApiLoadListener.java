@@ -1,0 +1,9 @@
+package com.renrodor.consumerapp;
+
+/**
+ * Callback with one no-argument method, loadApiOnce.
+ */
+public interface ApiLoadListener
+{
+	void loadApiOnce();
+}
