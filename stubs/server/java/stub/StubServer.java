@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class StubServer {
             e.printStackTrace();
             response = Response.text(500, String.valueOf(e));
         }
-        byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = response.body;
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

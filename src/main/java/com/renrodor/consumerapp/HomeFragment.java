@@ -551,7 +551,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_register.startAnimation(animation2);
 
 				RegisterserviceFragment newFragment = new RegisterserviceFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small>  Registration/Deletion</small>"));
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_billpay.startAnimation(animation2);
 
 				PaybillFragment newFragment = new PaybillFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small>  Bill Pay</small>"));
@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_NewConnectionPayment.startAnimation(animation2);
 
 				NewConnectionRPFragment newFragment = new NewConnectionRPFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 			} else if (flag == 4) {
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_UpdateProfileDetails.startAnimation(animation2);
 
 				UpdateProfileDetailsFragment newFragment = new UpdateProfileDetailsFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small> Mobile Linking</small>"));
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_payhistory.startAnimation(animation2);
 
 				PaymentReceiptsFragment newFragment = new PaymentReceiptsFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small>  Payment History</small>"));
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_Consumption.startAnimation(animation2);
 
 				ConsumptionHistoryFragment newFragment = new ConsumptionHistoryFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small>  Consumption</small>"));
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_customercare.startAnimation(animation2);
 
 				CustomercareFragment newFragment = new CustomercareFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small>  Customer Care</small>"));
@@ -634,7 +634,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_myusage.startAnimation(animation2);
 
 				MyUsageFragment newFragment = new MyUsageFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 
@@ -648,7 +648,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_calculator.startAnimation(animation2);
 
 				MyEnergyCalcFragment newFragment = new MyEnergyCalcFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_billpay.startAnimation(animation2);
 
 				SelfBillingFragment newFragment = new SelfBillingFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 				getActionBar().setTitle(Html.fromHtml("<small>  Bill Pay</small>"));
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				iv_smartmeter.startAnimation(animation2);
 
 				SmartMeterFragment newFragment = new SmartMeterFragment();
-				android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
 

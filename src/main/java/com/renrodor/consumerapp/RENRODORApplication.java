@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.google.firebase.FirebaseApp;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +21,8 @@ public class RENRODORApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Signin asks FirebaseMessaging for the device token, which needs the default FirebaseApp.
+        FirebaseApp.initializeApp(this);
         // Setup runs on its own thread so onCreate returns without waiting; ImageLoader may not be
         // initialised yet when the first screen starts.
         new initializeThread().start();

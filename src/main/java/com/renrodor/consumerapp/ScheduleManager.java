@@ -2,6 +2,7 @@ package com.renrodor.consumerapp;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -16,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Called directly with a Context; it is not a registered receiver. Here reminderbefore is treated
- * as a dd/MM/yyyy date, which is compared with today.
+ * The bill-reminder alarm that Signin schedules, registered as a receiver in the manifest. Here
+ * reminderbefore is treated as a dd/MM/yyyy date, which is compared with today.
  */
-public class ScheduleManager {
+public class ScheduleManager extends BroadcastReceiver {
 	Context contex;
 	SqllietDatabaseConnection database;
 	Date d1;
@@ -28,6 +29,7 @@ public class ScheduleManager {
 	String notify_scno = null, notify_billamount = null, notify_duedate = null;
 	int id = 1;
 
+	@Override
 	public void onReceive(Context context, Intent intent) {
 
 		contex = context;

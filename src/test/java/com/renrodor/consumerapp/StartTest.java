@@ -1,0 +1,66 @@
+package com.renrodor.consumerapp;
+
+import static com.renrodor.consumerapp.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        resetServer();
+    }
+
+    @Test
+    public void splashShowsVersionFetchesBannersAndOpensSignin() {
+        utils.imageNameUrls.clear();
+        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        assertEquals("Version 1.0", ((TextView) splash.findViewById(R.id.version)).getText().toString());
+        waitFor("banners", () -> utils.imageNameUrls.size() == 3);
+        assertTrue(utils.imageNameUrls.get(0).endsWith("/ConsumerPortal/images/tariff_revision.png"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Signin.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void signInReachesHomeWithTheServiceNumbers() {
+        MainActivity main = signIn(USER, PASSWORD);
+        waitForFragment(main, HomeFragment.class);
+        assertEquals("Signin", MainActivity.prefs.getString("TEMP", ""));
+        assertEquals(USER, PreferenceManager.getDefaultSharedPreferences(context()).getString("REG_EMAILID", ""));
+        waitFor("service list", () -> PreferenceManager.getDefaultSharedPreferences(context())
+                .getStringSet("SCNO_LIST", java.util.Collections.emptySet()).contains("5512345678901RAVI KUMAR"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersRefusal() {
+        Signin signin = Robolectric.buildActivity(Signin.class).setup().get();
+        View root = signin.getWindow().getDecorView();
+        type(root, R.id.signin_view_emailid, USER);
+        type(root, R.id.signin_view_password, "wrong1");
+        click(root, R.id.login);
+        waitForToast("Invalid Password");
+        assertEquals(null, shadowOf(signin).getNextStartedActivity());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(context()).getString("REG_EMAILID", ""));
+    }
+}
