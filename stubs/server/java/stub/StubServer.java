@@ -11,6 +11,7 @@ package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -76,7 +77,9 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            response = dispatch(Request.read(exchange));
+            Request request = Request.read(exchange);
+            response = dispatch(request);
+            System.out.println(request.method + " " + request.host + request.path + " -> " + response.status);
         } catch (Exception e) {
             e.printStackTrace();
             response = Response.text(500, String.valueOf(e));
@@ -107,7 +110,12 @@ public class StubServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         for (int port : new int[] {443, 8443}) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, port), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+                @Override
+                public void configure(HttpsParameters params) {
+                    params.setProtocols(new String[] {"TLSv1.2"});
+                }
+            });
             https.createContext("/", server::serve);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();

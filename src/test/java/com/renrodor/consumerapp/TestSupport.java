@@ -90,7 +90,7 @@ public final class TestSupport {
                 return;
             }
             try {
-                Thread.sleep(25);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
