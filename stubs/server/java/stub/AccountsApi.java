@@ -5,10 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
 class AccountsApi implements StubServer.Api {
+    private final SecureRandom random = new SecureRandom();
 
     /** [{SCNO, CNAME}] of the user's registered service numbers */
     static JsonArray serviceList(Store store, JsonObject user) {
@@ -73,6 +75,60 @@ class AccountsApi implements StubServer.Api {
                 reply.addProperty("STATUS", "SUCCESS");
                 reply.addProperty("MSG", "Device registered for notifications");
             }
+            return Response.json(reply);
+        });
+
+        // T_CODE REGISTRATION_USER, T_CODE_VALUE "|<name>|<id>|<password>|"
+        server.on("POST", "/registerNewUser", request -> {
+            String[] values = request.values();
+            synchronized (store) {
+                if (store.find("users", "ID", values[1]) != null) {
+                    return Response.json(CoreApi.status("FALSE", "Mobile Number/Email Address is already registered"));
+                }
+                JsonObject user = new JsonObject();
+                user.addProperty("ID", values[1]);
+                user.addProperty("NAME", values[0]);
+                user.addProperty("PASSWORD", values[2]);
+                user.add("SCNOS", new JsonArray());
+                store.array("users").add(user);
+            }
+            return Response.json(CoreApi.status("TRUE", ""));
+        });
+
+        // T_CODE FORGOT_PASSWORD, T_CODE_VALUE "|<id>|": a new password, sent by SMS
+        server.on("POST", "/forgotPassword", request -> {
+            JsonObject user = store.find("users", "ID", request.values()[0]);
+            if (user == null) {
+                return Response.json(CoreApi.status("FALSE", "Mobile Number/Email Address is not registered"));
+            }
+            String password = "Pw" + (100000 + random.nextInt(900000));
+            synchronized (store) {
+                user.addProperty("PASSWORD", password);
+            }
+            store.send("sms", user.get("ID").getAsString(), "Your new password is: " + password);
+            JsonObject reply = CoreApi.status("TRUE", "");
+            reply.addProperty("T_CODE_RESPONSE", "A new password has been sent to your registered mobile number");
+            return Response.json(reply);
+        });
+
+        // T_CODE CHANGE_PASSWORD, T_CODE_VALUE "|<id>|<device>|<current>|<new>|"
+        server.on("POST", "/changePwd", request -> {
+            String[] values = request.values();
+            JsonObject user = store.find("users", "ID", values[0]);
+            JsonObject reply;
+            String response = "";
+            if (user == null) {
+                reply = CoreApi.status("FALSE", "Invalid Userid");
+            } else if (!user.get("PASSWORD").getAsString().equals(values[2])) {
+                reply = CoreApi.status("FALSE", "Existing password is incorrect");
+            } else {
+                synchronized (store) {
+                    user.addProperty("PASSWORD", values[3]);
+                }
+                reply = CoreApi.status("TRUE", "");
+                response = "Password has been updated successfully";
+            }
+            reply.addProperty("T_CODE_RESPONSE", response);
             return Response.json(reply);
         });
     }

@@ -441,12 +441,12 @@ public class Signin extends AppCompatActivity implements FragmentDrawer.Fragment
 								}
 								// Else display error message
 								else if (status.equals("FAIL")){
-									Toast.makeText(getApplicationContext(), "MSG",
+									Toast.makeText(getApplicationContext(), obj.getString("MSG"),
 											Toast.LENGTH_LONG).show();
 								} else
 								{
 
-									Toast.makeText(getApplicationContext(), "MSG",
+									Toast.makeText(getApplicationContext(), obj.getString("MSG"),
 											Toast.LENGTH_LONG).show();												}
 							} catch (Exception e) {
 
