@@ -1,6 +1,7 @@
 package com.renrodor.consumerapp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -127,7 +128,11 @@ public class ScheduleManager extends BroadcastReceiver {
 	}
 
 	private Notification getNotification(String content) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(contex);
+		// From Android 8 a notification is shown only on a channel.
+		String channelId = "bill_reminder";
+		((NotificationManager) contex.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+				new NotificationChannel(channelId, "Bill Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(contex, channelId);
 		builder.setSmallIcon(R.drawable.mainlogo);
 		// Plays the device's default notification sound.
 		Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

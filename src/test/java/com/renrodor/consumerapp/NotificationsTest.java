@@ -2,6 +2,7 @@ package com.renrodor.consumerapp;
 
 import static com.renrodor.consumerapp.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class NotificationsTest {
         addReminder("5512345678901", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         fireReminderAlarm();
         Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
+        assertNotNull(notifications().getNotificationChannel(posted.getChannelId()));
         assertEquals("Electricity Bill Reminder", posted.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
         assertTrue(Arrays.toString(posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES))
                 .contains("Towards Scno :5512345678901"));
