@@ -75,6 +75,41 @@ public class SelfBillingFragment extends BaseFragment {
 		billpay=(Button)rootView.findViewById(R.id.billpay);
 		home=(Button)rootView.findViewById(R.id.home);
 		iv= (ScrollView)rootView.findViewById(R.id.mainscrollview);
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			scnumber = bundle.getString("scno");
+			strGrandTotal = bundle.getString("strGrandTotal");
+			strARREARS = bundle.getString("strARREARS");
+			strUnits = bundle.getString("strUnits");
+			strEnergyCharges = bundle.getString("strEnergyCharges");
+			strCustomerCharges = bundle.getString("strCustomerCharges");
+			strElectricDuty = bundle.getString("strElectricDuty");
+			strIED = bundle.getString("strIED");
+			strFSA = bundle.getString("strFSA");
+			strFIXED = bundle.getString("strFIXED");
+			strADDI = bundle.getString("strADDI");
+			strOTHER = bundle.getString("strOTHER");
+			strLOSSGAIN = bundle.getString("strLOSSGAIN");
+			stradj = bundle.getString("strADJ");
+			strOpenReading = bundle.getString("strOpenReading");
+			strClosingReading = bundle.getString("strClosingReading");
+		}
+		consumnotxt.setText(scnumber);
+		grandtotaltxt.setText(strGrandTotal);
+		arrearstxt.setText(strARREARS);
+		unitstxt.setText(strUnits);
+		energychargetxt.setText(strEnergyCharges);
+		customerchargestxt.setText(strCustomerCharges);
+		electricdutytxt.setText(strElectricDuty);
+		interestonEDtxt.setText(strIED);
+		fsatxt.setText(strFSA);
+		fixedchargestxt.setText(strFIXED);
+		additionalchargestxt.setText(strADDI);
+		otherchargestxt.setText(strOTHER);
+		lossorgaintxt.setText(strLOSSGAIN);
+		adjtxt.setText(stradj);
+		initialreadingtxt.setText(strOpenReading);
+		lastreadingtxt.setText(strClosingReading);
 		
 		billpay.setOnClickListener(new View.OnClickListener() {
 			@Override
