@@ -40,6 +40,11 @@ public class Store {
         }
     }
 
+    /** a file beside the seed data files, e.g. images/<name> */
+    public Path file(String name) {
+        return dir.resolve(name);
+    }
+
     public synchronized JsonArray array(String name) {
         return data.get(name).getAsJsonArray();
     }
