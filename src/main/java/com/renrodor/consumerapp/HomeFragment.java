@@ -654,14 +654,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 				getActionBar().setTitle(Html.fromHtml("<small>Energy & Load Calculator</small>"));
 			} else if (flag == 10) {
-				iv_billpay.setImageResource(R.drawable.rupee96);
-				iv_billpay.clearAnimation();
-				iv_billpay.setAnimation(animation2);
-				// This branch animates the bill-pay tile, not the self-reading tile that set flag
-				// 10.
-				iv_billpay.startAnimation(animation2);
+				iv_selfreading.setImageResource(R.drawable.selfreading96);
+				iv_selfreading.clearAnimation();
+				iv_selfreading.setAnimation(animation2);
+				iv_selfreading.startAnimation(animation2);
 
-				SelfBillingFragment newFragment = new SelfBillingFragment();
+				PaybillSelfFragment newFragment = new PaybillSelfFragment();
 				androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container_body, newFragment);
 				transaction.commit();
