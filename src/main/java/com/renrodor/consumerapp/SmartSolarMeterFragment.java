@@ -41,13 +41,12 @@ import org.json.JSONObject;
 
 /**
  * Shows hourly smart-meter consumption for one service number on one date. Data comes from a JSON
- * POST, sent on resume, through loadApiOnce, and after each date pick.
+ * POST, sent once through loadApiOnce (on resume or tab selection) and after each date pick.
  */
 public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadListener {
 
     /**
-     * Only loadApiOnce reads or sets this flag. onResume calls the API on every resume regardless
-     * of it.
+     * Only loadApiOnce reads or sets this flag, so resuming and tab selection load the page once.
      */
     private boolean isApiCalled = false;
 
@@ -141,7 +140,7 @@ public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadList
 
 
         // The first request sends today as yyyy-MM-dd in the default locale. After a pick,
-        // updateLabel replaces it with dd-MM-yyyy.
+        // updateLabel replaces it with the picked date in the same format.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date date = new Date();
         currentDate = dateFormat.format(date);
@@ -159,7 +158,7 @@ public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadList
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
         tv_date.setText(sdf.format(myCalendar.getTime()));
-        currentDate = sdf.format(myCalendar.getTime());
+        currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(myCalendar.getTime());
 
         callSmartconsumApi();
     }
@@ -432,7 +431,7 @@ public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadList
     @Override
     public void onResume(){
         super.onResume();
-        callSmartconsumApi();
+        loadApiOnce();
     }
 
     @Override
