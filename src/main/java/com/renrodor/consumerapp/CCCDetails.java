@@ -176,8 +176,8 @@ public class CCCDetails extends BaseFragment {
         listView.requestLayout();
     }
     /**
-     * Shows label data[i] beside value data2[i]. The row count comes from data, so data2 must hold
-     * at least as many entries.
+     * Shows label data[i] beside value data2[i]. The row count comes from data; a label without a
+     * value shows no value.
      */
     class CategoriesListAdapterChat extends BaseAdapter {
 
@@ -227,7 +227,10 @@ public class CCCDetails extends BaseFragment {
             TextView data1_text = (TextView) vi.findViewById(R.id.data1);
             TextView data2_text = (TextView) vi.findViewById(R.id.data2);
             data1_text.setText(data.get(position));
-            data2_text.setText(data2.get(position));
+            // values may be fewer than labels when the complaint data is missing or incomplete
+            if (position < data2.size()) {
+                data2_text.setText(data2.get(position));
+            }
 
 
 

@@ -311,8 +311,10 @@ public class MyUpdates extends BaseFragment {
         substationCallBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This button stores nothing in "PhoneCall". After a grant from its request, only
-                // a number saved by an earlier tap is dialed.
+                // Stored before the permission check, as the other call buttons do, so a grant
+                // from this tap dials the substation.
+                editor.putString("PhoneCall", substationTxt.getText().toString());
+                editor.commit();
                 if (isPermissionGranted()) {
                     call_action(substationTxt.getText().toString());
                 }
