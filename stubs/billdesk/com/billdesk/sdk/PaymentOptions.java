@@ -8,13 +8,19 @@
  * CurrencyName|ItemCode|SecurityType|SecurityID|SecurityPassword|TxnDate|AuthStatus|
  * SettlementType|AdditionalInfo1..7|ErrorStatus|ErrorDescription|CheckSum
  * The bank's decision comes from {@link #bank}; the stand-in's own bank refuses every payment
- * (AuthStatus 0399, failed).
+ * (AuthStatus 0399, failed). As a gateway does, it first posts the response message (form field
+ * "msg") to the return URL that the request carries in field 21, when there is one.
  */
 package com.billdesk.sdk;
 
 import android.app.Activity;
 import android.os.Bundle;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,7 +52,30 @@ public class PaymentOptions extends Activity {
         for (int i = 0; i < request.length; i++) {
             request[i] = tokens.nextToken();
         }
-        callback.paymentStatus(answer(request, bank.authorize(request)), this);
+        String response = answer(request, bank.authorize(request));
+        String returnUrl = field(request, 21);
+        new Thread(() -> {
+            if (returnUrl.startsWith("https://")) {
+                post(returnUrl, response);
+            }
+            runOnUiThread(() -> callback.paymentStatus(response, this));
+        }).start();
+    }
+
+    private static void post(String returnUrl, String response) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(returnUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("msg=" + URLEncoder.encode(response, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception e) {
+            // the merchant's site did not take the response; the app still gets it
+        }
     }
 
     private String answer(String[] request, String authStatus) {

@@ -72,6 +72,7 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -307,7 +308,8 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                amount = data2.get(5).trim() + data2.get(6).trim() + data2.get(7).trim() + data2.get(8).trim();
+                amount = String.valueOf(Double.parseDouble(data2.get(5).trim()) + Double.parseDouble(data2.get(6).trim())
+                        + Double.parseDouble(data2.get(7).trim()) + Double.parseDouble(data2.get(8).trim()));
 
                 // A total of zero or less goes through the advance-payment prompt first. Its OK
                 // button opens the same payment popup.
@@ -2020,7 +2022,7 @@ public class ProfileFragment extends BaseFragment {
 
             // When the response returned by REST has Http response code other than '200'
             @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 // Hide Progress Dialog
                 if ((prgDialog != null) && prgDialog.isShowing()) {
                     prgDialog.dismiss();
