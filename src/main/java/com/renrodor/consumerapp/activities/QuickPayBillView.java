@@ -264,7 +264,8 @@ public class QuickPayBillView extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
-                amount = data2.get(5).trim() + data2.get(6).trim() + data2.get(7).trim() + data2.get(8).trim();
+                amount = String.valueOf(Double.parseDouble(data2.get(5).trim()) + Double.parseDouble(data2.get(6).trim())
+                        + Double.parseDouble(data2.get(7).trim()) + Double.parseDouble(data2.get(8).trim()));
                 if(Double.parseDouble(amount)<=0) {
                     advancedpaymentpopup();
 
@@ -640,12 +641,12 @@ public class QuickPayBillView extends AppCompatActivity {
                     // zero, the amount typed in the advance popup takes the sixth field, where
                     // demand goes otherwise.
                     if (Double.parseDouble(amount) <= 0) {
-                        T_CODE_VALUE = "MobilePay" + "|" + payment_scn + "|" + payment_mob + "|" + payment_email + "|" + utils.getIMEI_NO(QuickPayBillView.this) + "|" + payment_amnt + "|" + data2.get(6) + "|" + data2.get(7) + "|" + data2.get(8) + "|" + payment_amnt + "|" + data2.get(11).trim() + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + data2.get(3).trim() + "|" + refreshedToken;
+                        T_CODE_VALUE = "MobilePay" + "|" + payment_scn + "|" + payment_mob + "|" + payment_email + "|" + utils.getIMEI_NO(QuickPayBillView.this) + "|" + payment_amnt + "|" + data2.get(6) + "|" + data2.get(7) + "|" + data2.get(8) + "|" + payment_amnt + "|" + data2.get(11).trim() + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + "|" + data2.get(3).trim() + "|" + refreshedToken;
                     } else {
                         // The fields are, in order: "MobilePay", service number, mobile, email
                         // ("NA" unless changed), device id, demand, arrears, RC, ACD, payment
-                        // amount, CNAME, name, ERO, STYPE joined to bill date, and the FCM token.
-                        T_CODE_VALUE = "MobilePay" + "|" + payment_scn + "|" + payment_mob + "|" + payment_email + "|" + utils.getIMEI_NO(QuickPayBillView.this) + "|" + data2.get(5) + "|" + data2.get(6) + "|" + data2.get(7) + "|" + data2.get(8) + "|" + payment_amnt + "|" + data2.get(11).trim() + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + data2.get(3).trim() + "|" + refreshedToken;
+                        // amount, CNAME, name, ERO, STYPE, bill date, and the FCM token.
+                        T_CODE_VALUE = "MobilePay" + "|" + payment_scn + "|" + payment_mob + "|" + payment_email + "|" + utils.getIMEI_NO(QuickPayBillView.this) + "|" + data2.get(5) + "|" + data2.get(6) + "|" + data2.get(7) + "|" + data2.get(8) + "|" + payment_amnt + "|" + data2.get(11).trim() + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + "|" + data2.get(3).trim() + "|" + refreshedToken;
                     }
 
                     Log.e("billdesk", T_CODE_VALUE);
