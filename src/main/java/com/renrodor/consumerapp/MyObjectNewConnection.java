@@ -24,8 +24,8 @@ public class MyObjectNewConnection implements LibraryPaymentStatusProtocol, Parc
 
     @Override
     public void paymentStatus(String status, Activity activity) {
-        // Forwards the status to FinalReceipt under "status" and finishes the calling screen.
-        Intent in = new Intent(activity,FinalReceipt.class);
+        // Forwards the status to FinalReceiptNewConnection under "status" and finishes the calling screen.
+        Intent in = new Intent(activity,FinalReceiptNewConnection.class);
         in.putExtra("status",status);
         activity.startActivity(in);
         activity.finish();

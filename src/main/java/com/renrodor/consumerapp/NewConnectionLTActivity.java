@@ -1513,9 +1513,8 @@ private void init() {
                     if (!Utility.isValueNullOrEmpty(et_pincode.getText().toString())) {
                         et_com_pincode.setText(et_pincode.getText().toString());
                     }
-                    // The address string is captured when the box is toggled. Edits that the
-                    // watchers below mirror into the connection fields later do not rebuild it.
-                    // Example: "12,Main Road,Town,Mandal,515001".
+                    // Example: "12,Main Road,Town,Mandal,515001". postData builds it again from the
+                    // connection fields on submit.
                     str_ConnectionAddress = et_con_door_no.getText().toString() + "," +
                             et_com_street.getText().toString() + "," +
                             et_com_city.getText().toString() + "," +
@@ -2795,8 +2794,9 @@ private void init() {
             }
             jsonParams.put("RENTAL", mOwned);
             jsonParams.put("NTRFLAG", "");
-            // This is the string built when the same-address box was last toggled. It stays empty
-            // if the box was never touched.
+            // The connection address as its fields read at submit, typed or copied by the same-address box.
+            str_ConnectionAddress = et_con_door_no.getText().toString() + "," + et_com_street.getText().toString() + ","
+                    + et_com_city.getText().toString() + "," + et_com_mandal.getText().toString() + "," + et_com_pincode.getText().toString();
             jsonParams.put("ADDRESS", str_ConnectionAddress);
             jsonParams.put("DEPT_TYPE", mServiceType);
             jsonParams.put("CONSUMER_STATUS", mConsumer);

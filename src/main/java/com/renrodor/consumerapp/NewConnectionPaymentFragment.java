@@ -473,7 +473,7 @@ public class NewConnectionPaymentFragment extends BaseFragment {
         tv_dev_chrgs.setText(newConnectionModel.getDEVCHGS());
         tv_security.setText(newConnectionModel.getSDCHGS());
         tv_app_fees.setText(newConnectionModel.getAPPFEES());
-        tv_service_chrgs.setText(newConnectionModel.getSLCHGS());
+        tv_service_chrgs.setText(newConnectionModel.getSVCHGS());
         tv_qa_chrgs.setText(newConnectionModel.getSLCHGS());
         tv_cc_chrgs.setText(newConnectionModel.getADVCHGS());
         tv_other_chrgs.setText(newConnectionModel.getOTHERCHGS());

@@ -639,7 +639,7 @@ private void init() {
                 return false;
             }
         }
-        if (Utility.isValueNullOrEmpty(et_remarks.getText().toString())) {
+        if (Utility.isValueNullOrEmpty(mEstimate)) {
             Utility.showCustomOKOnlyDialog(getContext(), "Please Select Estimation Type");
             return false;
         }

@@ -206,7 +206,7 @@ public class OnlineServiceRequestFragmentForm extends BaseFragment {
                     formModel.setCircle(mCircleName);
                     formModel.setMandal(mMandalName);
                     formModel.setSection(mSectionName);
-                    formModel.setSection(mSectionId);
+                    formModel.setSectionCode(mSectionId);
                     // The location path can move on at once. The number path must first look the
                     // number up on the server, and getDetails passes this formModel along with the
                     // result.

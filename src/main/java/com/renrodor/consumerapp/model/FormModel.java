@@ -60,4 +60,8 @@ public class FormModel implements Serializable {
     public String getSectionCode() {
         return sectionCode;
     }
+
+    public void setSectionCode(String sectionCode) {
+        this.sectionCode = sectionCode;
+    }
 }
