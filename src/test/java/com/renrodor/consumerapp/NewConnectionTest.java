@@ -66,15 +66,14 @@ public class NewConnectionTest {
     }
 
     /**
-     * picks the spinner item with this text once the spinner offers it and the lists that an
-     * earlier choice asked for have all come (under Robolectric a choice may ask twice)
+     * picks the spinner item with this text once the spinner offers it; the choice reaches the
+     * screen's listener through the spinner's layout, once, as on a device (Robolectric's
+     * setSelection(int) would call the listener a second time)
      */
     private static void select(View root, int id, String item) {
         Spinner spinner = root.findViewById(id);
         waitFor(item, () -> position(spinner, item) >= 0);
-        long end = System.currentTimeMillis() + 300;
-        waitFor("late lists", () -> System.currentTimeMillis() > end);
-        spinner.setSelection(position(spinner, item));
+        spinner.setSelection(position(spinner, item), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
