@@ -98,9 +98,9 @@ public class CareTest {
         Spinner type = form.findViewById(R.id.complainttxt);
         Spinner subtype = form.findViewById(R.id.subcomplainttxt);
         waitFor("complaint types", () -> type.getAdapter() != null && type.getAdapter().getCount() > 1);
-        type.setSelection(1);
+        type.setSelection(1, false);
         waitFor("sub types", () -> subtype.getAdapter() != null && subtype.getAdapter().getCount() > 1);
-        subtype.setSelection(4);
+        subtype.setSelection(4, false);
         shadowOf(Looper.getMainLooper()).idle();
         type(form, R.id.landmarktxt, "Near Temple");
         type(form, R.id.dr_no_txt, "12-3-45");

@@ -221,7 +221,7 @@ public class NewConnectionTest {
         PaymentOptions.bank = request -> "0300";
         try {
             PaymentOptions options = Robolectric.buildActivity(PaymentOptions.class, gateway).create().get();
-            Intent receipt = shadowOf(options).getNextStartedActivity();
+            Intent receipt = waitForStarted(options);
             assertEquals(FinalReceiptNewConnection.class.getName(), receipt.getComponent().getClassName());
             FinalReceiptNewConnection shownReceipt = Robolectric.buildActivity(FinalReceiptNewConnection.class, receipt).setup().get();
             assertEquals(UNPAID, ((TextView) shownReceipt.findViewById(R.id.consumnotxt)).getText().toString());

@@ -139,6 +139,10 @@ public final class TestSupport {
         View root = signin.getWindow().getDecorView();
         type(root, R.id.signin_view_emailid, id);
         type(root, R.id.signin_view_password, password);
+        // activities started earlier (a log-out's Signin, say) are not the one this sign-in opens
+        while (shadowOf(signin).getNextStartedActivity() != null) {
+            // drained
+        }
         click(root, R.id.login);
         Intent main = waitForStarted(signin);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
