@@ -27,10 +27,6 @@ final class BillsSupport {
     private BillsSupport() {
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** the latest showing dialog that holds the view id, or null */
     static Dialog dialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

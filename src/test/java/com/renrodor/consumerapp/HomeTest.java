@@ -44,10 +44,6 @@ public class HomeTest {
         Constants.isDialogOpen = false;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Set<String> scnoList() {
         return PreferenceManager.getDefaultSharedPreferences(context()).getStringSet("SCNO_LIST", null);
     }

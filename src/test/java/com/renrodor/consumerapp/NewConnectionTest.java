@@ -61,10 +61,6 @@ public class NewConnectionTest {
         return waitForFragment(main, screen).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /**
      * picks the spinner item with this text once the spinner offers it; the choice reaches the
      * screen's listener through the spinner's layout, once, as on a device (Robolectric's

@@ -129,6 +129,10 @@ public final class TestSupport {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
     }

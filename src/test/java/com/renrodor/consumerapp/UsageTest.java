@@ -61,10 +61,6 @@ public class UsageTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void consumptionShowsTheUnitsOfEachMonthAsBars() {
         MainActivity main = signIn(USER, PASSWORD);
