@@ -510,6 +510,7 @@ public class RegisterserviceFragment extends BaseFragment {
 												JSONArray allscnosList = new JSONArray(
 														jsonRootObject
 																.getString("T_CODE_LIST"));
+												allscNos.clear();
 												for (int j = 0; j < allscnosList
 														.length(); j++) {
 													JSONObject jsonobjectscno = allscnosList
@@ -835,6 +836,7 @@ public class RegisterserviceFragment extends BaseFragment {
 									JSONArray allscnosList = new JSONArray(
 											jsonRootObject
 													.getString("T_CODE_LIST"));
+									allscNos.clear();
 									for (int j = 0; j < allscnosList.length(); j++) {
 										JSONObject jsonobjectscno = allscnosList
 												.getJSONObject(j);

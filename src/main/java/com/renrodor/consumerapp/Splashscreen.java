@@ -86,8 +86,8 @@ public class Splashscreen  extends AppCompatActivity implements Animation.Animat
         }, SPLASH_DISPLAY_LENGTH);
     }
     /**
-     * Asynchronous POST with no parameters. When AVAILABLE is "YES", it appends the
-     * comma-separated IMAGES and URLS entries to the shared lists in utils. Those lists fill in
+     * Asynchronous POST with no parameters. When AVAILABLE is "YES", the shared lists in utils
+     * are emptied and filled with the comma-separated IMAGES and URLS entries. Those lists fill in
      * whenever the response arrives.
      */
     public void invokeAvailImages()
@@ -117,6 +117,8 @@ public class Splashscreen  extends AppCompatActivity implements Animation.Animat
                             // For example, "a.png,b.png" with "u1,u2" adds two images and two
                             // links.
                             if ((strings.length == strings1.length)) {
+                                utils.imageNameUrls.clear();
+                                utils.linkUrls.clear();
                                 for(int i=0;i<strings.length;i++){
 
                                     // Literal "null" entries are skipped in each list separately.

@@ -168,9 +168,16 @@ public class HomeTest {
         waitForToast("Registration Success");
         assertEquals(Set.of("5523012345670LAKSHMI DEVI"), scnoList());
         click(root, R.id.delete);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ListView list = popup.findViewById(R.id.listview);
         assertEquals(1, list.getCount());
-        assertEquals("5523012345670", text(list.getAdapter().getView(0, null, list), R.id.valone));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("5523012345670", text(row, R.id.valone));
+        // deleting on the visit that linked saves the server's list, without the linked number
+        click(row, R.id.chkbx);
+        click(popup.getWindow().getDecorView(), R.id.delete);
+        waitForToast("Service Number(s) Successfully Deleted");
+        assertEquals(Set.of(), scnoList());
     }
 
     @Test

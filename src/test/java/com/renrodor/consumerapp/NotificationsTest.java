@@ -8,15 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.renrodor.consumerapp.activities.NotificationActivity;
 
 import java.text.SimpleDateFormat;
@@ -95,16 +95,23 @@ public class NotificationsTest {
     }
 
     @Test
-    public void messagingServiceShowsTheNotificationWithTheNamedSound() {
-        Bundle message = new Bundle();
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "Outage");
-        message.putString("gcm.n.body", "Power off 10-12 AM");
-        message.putString("sound", "demonstrative");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+    public void pushReachesTheMessagingServiceAndShowsItsNotificationWithTheNamedSound() {
+        // Android's part: the library's bind to the MESSAGING_EVENT service reaches the app's service
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Intent bind = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
+        shadowOf((Application) context()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(context(), MyFirebaseMessagingService.class), service.onBind(bind));
+        // Google Play services' part: the push as it is broadcast to the app
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("gcm.n.e", "1");
+        push.putExtra("gcm.n.title", "Outage");
+        push.putExtra("gcm.n.body", "Power off 10-12 AM");
+        push.putExtra("sound", "demonstrative");
+        context().sendBroadcast(push);
 
+        waitFor("the messaging service's notification", () -> shadowOf(notifications()).getNotification(101) != null
+                && "Outage".equals(shadowOf(notifications()).getNotification(101).extras.getString(Notification.EXTRA_TITLE)));
         Notification shown = shadowOf(notifications()).getNotification(101);
-        assertEquals("Outage", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Power off 10-12 AM", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals(Uri.parse("android.resource://" + context().getPackageName() + "/raw/demonstrative"),
                 notifications().getNotificationChannel("custom_sound_channel").getSound());

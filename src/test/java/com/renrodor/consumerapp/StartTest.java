@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,18 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Signin.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSecondLaunchInTheSameProcessKeepsEachBannerOnce() {
+        for (int launch = 1; launch <= 2; launch++) {
+            int answers = launch;
+            Robolectric.buildActivity(Splashscreen.class).setup();
+            waitFor("banner answer " + launch, () -> ShadowLog.getLogsForTag("response").size() == answers);
+        }
+        assertEquals(3, new HashSet<>(utils.imageNameUrls).size());
+        assertEquals(3, utils.imageNameUrls.size());
+        assertEquals(3, utils.linkUrls.size());
     }
 
     @Test
