@@ -1513,27 +1513,14 @@ private void init() {
                     if (!Utility.isValueNullOrEmpty(et_pincode.getText().toString())) {
                         et_com_pincode.setText(et_pincode.getText().toString());
                     }
-                    // Example: "12,Main Road,Town,Mandal,515001". postData builds it again from the
-                    // connection fields on submit.
-                    str_ConnectionAddress = et_con_door_no.getText().toString() + "," +
-                            et_com_street.getText().toString() + "," +
-                            et_com_city.getText().toString() + "," +
-                            et_com_mandal.getText().toString() + "," +
-                            et_com_pincode.getText().toString();
 
                 } else {
-                    // Unticking clears all five connection fields, so the string built next is
-                    // just ",,,,".
+                    // Unticking clears all five connection fields.
                     et_con_door_no.setText("");
                     et_com_street.setText("");
                     et_com_city.setText("");
                     et_com_mandal.setText("");
                     et_com_pincode.setText("");
-                    str_ConnectionAddress = et_con_door_no.getText().toString() + "," +
-                            et_com_street.getText().toString() + "," +
-                            et_com_city.getText().toString() + "," +
-                            et_com_mandal.getText().toString() + "," +
-                            et_com_pincode.getText().toString();
                 }
             }
         });
@@ -2794,7 +2781,8 @@ private void init() {
             }
             jsonParams.put("RENTAL", mOwned);
             jsonParams.put("NTRFLAG", "");
-            // The connection address as its fields read at submit, typed or copied by the same-address box.
+            // The connection address as its fields read at submit, typed or copied by the same-address box,
+            // e.g. "12,Main Road,Town,Mandal,515001".
             str_ConnectionAddress = et_con_door_no.getText().toString() + "," + et_com_street.getText().toString() + ","
                     + et_com_city.getText().toString() + "," + et_com_mandal.getText().toString() + "," + et_com_pincode.getText().toString();
             jsonParams.put("ADDRESS", str_ConnectionAddress);
