@@ -234,9 +234,14 @@ public class AadharMobileFragment extends BaseFragment {
 
 
                 } catch (Exception e) {
-                    // A body that is not JSON, or one without STATUS or FLAG1, ends up here and is
-                    // only logged.
+                    // A body that is not JSON, or one without STATUS or FLAG1, ends up here; the
+                    // dialog is dismissed and a message is shown.
                     e.printStackTrace();
+                    if (pDialog != null && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    Toast.makeText(getActivity(), "Something went wrong at server end",
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
