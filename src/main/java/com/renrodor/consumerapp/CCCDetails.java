@@ -57,7 +57,6 @@ public class CCCDetails extends BaseFragment {
 
 
 
-        setListViewHeightBasedOnChildren(listview);
         // Row labels. Index i here pairs with index i of data2 below, so both lists must be added
         // in the same order.
         data.add("Complaint ID:");
@@ -132,6 +131,7 @@ public class CCCDetails extends BaseFragment {
             });
 
         }
+        setListViewHeightBasedOnChildren(listview);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
