@@ -140,6 +140,7 @@ public class CCCFragment extends BaseFragment {
 						Utility.showCustomOKOnlyDialog(getActivity(), resultObj.optString("msg"));
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
