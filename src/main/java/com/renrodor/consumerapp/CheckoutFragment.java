@@ -93,6 +93,8 @@ public class CheckoutFragment extends BaseFragment {
         // With no saved list the default is an empty string, so the JSON parse below throws, the
         // catch swallows it and the list stays empty.
         strPaylist = prefs.getString("payList", "");
+        data2.clear();
+        data3.clear();
 
 
         try {
