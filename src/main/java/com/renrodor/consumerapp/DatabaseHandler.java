@@ -111,6 +111,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}while(cursor.moveToNext());
 		}
 
+		cursor.close();
 		// return utility list
 		return utilityList_obj;
 	}
@@ -138,6 +139,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}while(cursor.moveToNext());
 		}
 
+		cursor.close();
 		// return utility list
 		return list;
 	}
@@ -159,6 +161,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				list.add(utility_obj);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -179,6 +182,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				list.add(utility_obj);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
