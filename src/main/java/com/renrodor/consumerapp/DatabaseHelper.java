@@ -92,7 +92,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
-		// close db connection
+		// close cursor and db connection
+		cursor.close();
 		db.close();
 
 		// return notifications list
