@@ -107,8 +107,10 @@ public class DatepickerFragment extends DialogFragment implements DatePickerDial
 		// chosen date as picked.
 		if(year < yy){
 			view.updateDate(yy, mm, dd);
+			setDatePickerDate(yy, mm, dd);
 		} else if(month < mm && year == yy){
 			view.updateDate(yy, mm, dd);
+			setDatePickerDate(yy, mm, dd);
 		} else if(day < dd && year == yy && month == mm){
 			view.updateDate(yy, mm, dd);
 			setDatePickerDate(yy, mm, dd);
