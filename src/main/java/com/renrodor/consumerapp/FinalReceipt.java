@@ -111,6 +111,7 @@ public class FinalReceipt extends AppCompatActivity {
 					String str_date = extras.getString("TXNDATE");
 					String str_amt = extras.getString("TXNAMOUNT");
 					transnotxt.setText(str_tnxnid);
+					TxnReferenceNo = str_tnxnid;
 					consumnotxt.setText(str_scn);
 					datetxt.setText(str_date);
 					totaltxt.setText(str_amt);
@@ -157,6 +158,7 @@ public class FinalReceipt extends AppCompatActivity {
 						nTransactionDatetime = st.nextToken();
 						nCircleName = st.nextToken();
 						transnotxt.setText(nTransactionRefNo);
+						TxnReferenceNo = nTransactionRefNo;
 						consumnotxt.setText(nUniqueServiceNumber);
 						datetxt.setText(nTransactionDatetime);
 						nametxt.setText(nCircleName);
@@ -289,6 +291,7 @@ public class FinalReceipt extends AppCompatActivity {
 				}
 			}
 
+		mode = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("MODE_ACC", "");
 		home.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -323,7 +326,7 @@ public class FinalReceipt extends AppCompatActivity {
 
 	private void saveScreen() {
 		try {
-			if (Environment.getExternalStorageState() != null) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				File sdcardPath = Environment.getExternalStorageDirectory();
 				File pathToTheFolder = new File(sdcardPath.getAbsolutePath() + "/SPDCL/");
 				if (!pathToTheFolder.exists()) {
@@ -357,7 +360,7 @@ public class FinalReceipt extends AppCompatActivity {
 				alert.show();
 
 			} else {
-				File sdcardPath = Environment.getDataDirectory();
+				File sdcardPath = getFilesDir();
 				File pathToTheFolder = new File(sdcardPath.getAbsolutePath() + "/SPDCL/");
 				if (!pathToTheFolder.exists()) {
 					pathToTheFolder.mkdirs();
