@@ -232,7 +232,7 @@ public class FinalReceiptNewConnection extends AppCompatActivity{
 		try {
 			String sdcardstatus = Environment.getExternalStorageState();
 
-			if (sdcardstatus != null) {
+			if (Environment.MEDIA_MOUNTED.equals(sdcardstatus)) {
 
 				File sdcard = Environment.getExternalStorageDirectory();
 				File dir = new File(sdcard.getAbsolutePath() + "/SPDCL/");
@@ -263,7 +263,7 @@ public class FinalReceiptNewConnection extends AppCompatActivity{
 				alert = build.create();
 				alert.show();
 			} else {
-				File sdcard = Environment.getDataDirectory();
+				File sdcard = getFilesDir();
 				File dir = new File(sdcard.getAbsolutePath() + "/SPDCL/");
 				if (!dir.exists()) {
 					dir.mkdirs();
