@@ -67,9 +67,12 @@ public class FirebaseDataReceiver extends BroadcastReceiver {
             // no process information available
             return "";
         }
-        // only the first listed process is inspected
+        // the process whose name matches the package is inspected
         for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
-            if (appProcess.importance == 100 && appProcess.processName.equals(packageName)) {
+            if (!appProcess.processName.equals(packageName)) {
+                continue;
+            }
+            if (appProcess.importance == 100) {
                 // our app is on foreground
                 return "AppForeground";
 
@@ -80,7 +83,7 @@ public class FirebaseDataReceiver extends BroadcastReceiver {
             }
 
         }
-        return "";
+        return runningAppProcesses.isEmpty() ? "" : "AppMinimized/AppClosed";
     }
     private void createNotification(Context context, String packageName) {
 
