@@ -358,9 +358,14 @@ try
 							navigatetoHomeActivity(global_reg_emaild);
 
 						}
+						else
+						{
+							Toast.makeText(getApplicationContext(), "Unable to login. Please try again.", Toast.LENGTH_LONG).show();
+						}
 
 					}
 					catch (Exception e) {
+						Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
 					}
 				}
