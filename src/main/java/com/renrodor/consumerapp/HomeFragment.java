@@ -33,6 +33,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -92,6 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 		// The first banner shows after START_DATA_INTERVAL (1 s); run reschedules itself after
 		// that.
+		hand.removeCallbacks(run);
 		hand.postDelayed(run, START_DATA_INTERVAL);
 		animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.to_middle);
 		animation1.setAnimationListener(this);
@@ -688,6 +690,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void onAnimationStart(Animation animation) {
 	}
 
+	@Override
+	public void onDestroyView() {
+		hand.removeCallbacks(run);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Rotating banner. It reposts itself every GET_DATA_INTERVAL (6 s) only from the three
 	 * branches that show an image. When imageNameUrls is non-empty but differs in size from
@@ -718,9 +726,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						if (count == arrayLength)
 							count = 0;
 						value = count;
-						// value indexes both imageNameUrls and the local images array, which has
-						// 10 entries, so the fallback drawable lookup needs fewer than 10 URLs.
-						utils.UILpicLoadingFull(imgs, utils.imageNameUrls.get(value), null, images[value]);
+						// value indexes imageNameUrls; the fallback drawable wraps around the
+						// local images array, which has 10 entries.
+						utils.UILpicLoadingFull(imgs, utils.imageNameUrls.get(value), null, images[value % images.length]);
 						imgs.clearAnimation();
 						imgs.setAnimation(animation2);
 						imgs.startAnimation(animation2);
@@ -772,18 +780,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * Returns null on IOException, and also when decodeStream cannot decode the data.
 	 */
 	public Bitmap getBitmapFromURL(String imageUrl) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+			connection = (HttpURLConnection) new URL(imageUrl).openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 
-			Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+			InputStream input = connection.getInputStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 
 			return bitmap;
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
