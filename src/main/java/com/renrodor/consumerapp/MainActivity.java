@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
             show(new HomeFragment());
         }
         // A tapped push notification (FirebaseDataReceiver) opens the notification list.
-        if (getIntent().hasExtra("data")) {
+        if (savedInstanceState == null && getIntent().hasExtra("data")) {
             startActivity(new Intent(this, NotificationActivity.class));
         }
     }
