@@ -132,6 +132,9 @@ public class MultipleBillFragment extends BaseFragment{
             String tempScNo,tempName;
 
 
+            data2.clear();
+            data3.clear();
+            data4.clear();
             if(allScNosSet.size()>0) {
 
                 listview.setVisibility(View.VISIBLE);
