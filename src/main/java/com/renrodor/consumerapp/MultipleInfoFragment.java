@@ -134,6 +134,10 @@ public class MultipleInfoFragment extends BaseFragment {
                                 Toast.makeText(getActivity(),"Please enter amount",Toast.LENGTH_SHORT).show();
                             }else {
 
+                                if (amount == null) {
+                                    Toast.makeText(getActivity(), "Bill details are not available", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 double enteredAmount =  Double.parseDouble(amnttxt.getText().toString().trim());
                                 double actualAmount =   Double.parseDouble(amount);
 
@@ -276,8 +280,11 @@ public class MultipleInfoFragment extends BaseFragment {
 
                             } catch (JSONException e) {
                                 // A missing key stops the list part-way. Values already added stay
-                                // in data2.
+                                // in data2, and the remaining rows are filled with "In valid".
                                 e.printStackTrace();
+                                while (data2.size() < data.size()) {
+                                    data2.add("In valid");
+                                }
                             }
                         }else{
 
