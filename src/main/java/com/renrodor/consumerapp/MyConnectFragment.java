@@ -196,8 +196,11 @@ public class MyConnectFragment extends BaseFragment {
 
 					Toast.makeText(getActivity(), "Permission granted", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(Intent.ACTION_CALL);
-					// The number is read from the popup's text view, so popup() must have run
-					// before a permission result arrives.
+					// The number is read from the popup's text view, so the popup is built here
+					// when this instance has not shown it yet.
+					if (substation == null) {
+						popup();
+					}
 					intent.setData(Uri.parse("tel:"+substation.getText().toString()));
 					startActivity(intent);
 
