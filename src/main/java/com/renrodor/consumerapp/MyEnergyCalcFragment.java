@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -152,6 +153,13 @@ public class MyEnergyCalcFragment extends BaseFragment {
 
 					}
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					// Hide Progress Dialog
+					if (prgDialog != null && prgDialog.isShowing())
+						prgDialog.dismiss();
+				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -191,8 +199,7 @@ public class MyEnergyCalcFragment extends BaseFragment {
 				utilityList.add(utilityUList.get(i).getUtility());
 			}
 
-			//To remove null and empty values in a List
-			utilityList.removeAll(Arrays.asList("", null));
+
 
 			wattsUList.clear();
 			wattsList.clear();
@@ -201,8 +208,14 @@ public class MyEnergyCalcFragment extends BaseFragment {
 				wattsList.add(wattsUList.get(i).getWatts());
 			}
 
-			//To remove null and empty values in a List
-			wattsList.removeAll(Arrays.asList("", null));
+			//To remove rows whose name or watts is null or empty, keeping both lists aligned
+			for (int i = Math.min(utilityList.size(), wattsList.size()) - 1; i >= 0; i--) {
+				String u = utilityList.get(i), w = wattsList.get(i);
+				if (u == null || u.isEmpty() || w == null || w.isEmpty()) {
+					utilityList.remove(i);
+					wattsList.remove(i);
+				}
+			}
 
 
 			hrsList.clear();
@@ -266,14 +279,14 @@ public class MyEnergyCalcFragment extends BaseFragment {
 	/**
 	 * Gives monthly kWh as appliances × hours per day × watts × 30 / 1000. For example, 2 × 5 ×
 	 * 100 × 30 / 1000 = 30. It reads the shared fields str_appliances and str_hrs, so callers set
-	 * those first. On a parse failure it returns whatever value the previous call left in
-	 * approxUM.
+	 * those first. On a parse failure it returns 0.
 	 */
 	public double approxUM (int position){
     	try {
 		    approxUM = (Double.parseDouble(str_appliances)*Double.parseDouble(str_hrs)*Double.parseDouble(loadValue(position))*30)/1000;
 
 	    }catch (Exception e){
+		    approxUM = 0;
 		    e.printStackTrace();
 	    }
 	    return approxUM;
@@ -374,6 +387,7 @@ public class MyEnergyCalcFragment extends BaseFragment {
 		  TextView appliancestxt,averagetxt;
 		  EditText et_noofappliances,et_approximateunits;
 		  Spinner averageusage_spinner;
+		  TextWatcher appliancesWatcher;
 	  }
 
 	  /**
@@ -421,7 +435,10 @@ public class MyEnergyCalcFragment extends BaseFragment {
 			  holder = (ViewHolder) convertView.getTag();
 		  }
 
-		  ((ViewHolder) holder).et_noofappliances.addTextChangedListener(new TextWatcher() {
+		  if (holder.appliancesWatcher != null) {
+			  holder.et_noofappliances.removeTextChangedListener(holder.appliancesWatcher);
+		  }
+		  holder.appliancesWatcher = new TextWatcher() {
 
 			  @Override
 			  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -474,7 +491,8 @@ public class MyEnergyCalcFragment extends BaseFragment {
 
 				  connectedLoad_value.setText(sum_ConnectedLaod+"(Watts)");
 			  }
-		  });
+		  };
+		  holder.et_noofappliances.addTextChangedListener(holder.appliancesWatcher);
 
 
 
