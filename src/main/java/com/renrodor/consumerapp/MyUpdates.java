@@ -70,6 +70,7 @@ public class MyUpdates extends BaseFragment {
 
         // Five fixed row labels. The values in data2 must follow the same order, so that row i
         // pairs label i with value i.
+        data.clear();
         data.add("Sc No:");
         data.add("Name:");
         data.add("Section:");
@@ -114,8 +115,13 @@ public class MyUpdates extends BaseFragment {
                 }
 
             } catch (JSONException e) {
-                // On a parse error the lists keep whatever was added before the failure.
+                // On a parse error the lists are emptied and the no-data view is shown.
                 Log.e("log_tag", "Error while json parsing data " + e.toString());
+                data2.clear();
+                phnnumbers.clear();
+                names.clear();
+                nodata.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
             }
         }else{
 
@@ -193,7 +199,7 @@ public class MyUpdates extends BaseFragment {
         View view = dialogevideo.findViewById(R.id.aelin);
         View view2 = dialogevideo.findViewById(R.id.adelin);
 
-        if(bill_value.equals("NODATA")) {
+        if(bill_value.equals("NODATA") || phnnumbers.size() < 2 || names.size() < 2) {
             view.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
         }else {
