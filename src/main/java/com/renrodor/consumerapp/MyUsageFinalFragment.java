@@ -85,7 +85,7 @@ public class MyUsageFinalFragment extends BaseFragment {
 
             // StringTokenizer skips empty fields. For example, "10||30" yields two tokens, and
             // every later charge shifts one place.
-            if (token.hasMoreTokens()) {
+            if (token.countTokens() >= 5) {
                 str_customercharges = token.nextToken();
                 str_fixedcharges = token.nextToken();
                 str_totalcharges = token.nextToken();
