@@ -160,8 +160,8 @@ public class MyUsageFragment extends BaseFragment {
 					@Override
 					public void onSuccess(String response) {
 
-						// A non-JSON body or a missing key lands in the catch, which only logs; no
-						// message is shown.
+						// A non-JSON body or a missing key lands in the catch, which closes the
+						// dialog and shows a message.
 						try {
 							JSONObject obj = new JSONObject(response);
 							String card = obj.getString("STATUS");
@@ -203,7 +203,9 @@ public class MyUsageFragment extends BaseFragment {
 									break;
 							}
 						} catch (Exception e) {
-
+							if(pDialog != null && pDialog.isShowing())
+								pDialog.dismiss();
+							Toast.makeText(getActivity(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 
