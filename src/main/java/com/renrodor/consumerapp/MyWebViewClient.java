@@ -40,12 +40,12 @@ public class MyWebViewClient extends WebViewClient {
                         context.startActivity(intent);
                     } else if (url.startsWith("bhim://")) {
                         try {
-                            url = url.replaceAll("bhim://upi/", "bhim://upi/");
+                            url = url.replaceAll("bhim://upi/", "upi://");
                             if (context != null) {
                                 context.startActivity(parseUriIntent(url));
                             }
                         } catch (Exception e) {
-                            Log.e(EventBus.TAG, "Error handling BHIM intent: ${e.message}", e);
+                            Log.e(EventBus.TAG, "Error handling BHIM intent: " + e.getMessage(), e);
                         }
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
