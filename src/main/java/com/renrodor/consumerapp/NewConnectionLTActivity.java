@@ -125,6 +125,8 @@ public class NewConnectionLTActivity extends BaseFragment implements View.OnClic
     private String mIDProofPath = "", mAdhaarProofPath = "", mPhotoPath = "", mCastePath = "",str_upload="";
     private String str_ConnectionAddress = "";
     private String isAadharValid;
+    private String mAadharCheckedNumber;
+    private boolean mConfirmAfterAadharCheck;
     String str_msg;
     String str_status;
     byte[] imageBytes;
@@ -339,6 +341,7 @@ String strIdProofImage,strPhotoUpload,strCasteDocUpload;
         setPhaseDataToSpinner();
         setServiceTypeSpinnerData();
         setConsumerTypeSpinnerData();
+        setSchemeDataToSpinner();
         setDTRCapacitySpinnerData();
         setDTRQuantitySpinnerData();
 
@@ -2324,10 +2327,12 @@ private void init() {
             return false;
         }
 
-        // Submission stops here only if an earlier response returned "false". A null or "true"
-        // result passes on to the length check. The call also starts a new server check and shows
-        // the progress dialog again.
-        if ("false".equalsIgnoreCase(verifyValidAadhar(et_aadhar.getText().toString()))) {
+        // Submission goes on only if the last completed response returned "true" for the number
+        // now entered. The call also starts a new server check and shows the progress dialog
+        // again; a number not checked yet is confirmed again once its check answers "true".
+        String aadharNumber = et_aadhar.getText().toString();
+        mConfirmAfterAadharCheck = !aadharNumber.equals(mAadharCheckedNumber);
+        if (!"true".equalsIgnoreCase(verifyValidAadhar(aadharNumber)) || mConfirmAfterAadharCheck) {
             sv_main.requestChildFocus(et_aadhar, et_aadhar);
             return false;
         }
@@ -2759,7 +2764,7 @@ private void init() {
             // mLocation holds a location id from locationIds, not its display name.
             jsonParams.put("LOCALETYPE", mLocation);
             jsonParams.put("PURPOSE", mPurpose);
-            jsonParams.put("CONN_LOAD", et_contract_load.getText().toString());
+            jsonParams.put("CONN_LOAD", et_connect_load.getText().toString());
             jsonParams.put("CONTR_LOAD", et_contract_load.getText().toString());
             jsonParams.put("PHASE", mPhase);
             jsonParams.put("SUBCATEGORY", "");
@@ -2827,7 +2832,7 @@ private void init() {
                         JSONObject jObj = new JSONObject(response);
                         Log.e("Error", jObj.toString());
 
-                        // getString throws if "Status" is missing, and the catch only logs it. A
+                        // getString throws if "Status" is missing, and the catch shows a message. A
                         // value other than "true" or "false" leaves the user on the form with no
                         // message.
                         str_status = jObj.getString("Status");
@@ -2850,6 +2855,7 @@ private void init() {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utility.showCustomOKOnlyDialog(getActivity(), "Unable to read the server response. Please check your registration status before submitting again.");
                     }
                 }
 
@@ -2892,6 +2898,8 @@ private void init() {
                         if (prgDialog != null && prgDialog.isShowing()) {
                             prgDialog.dismiss();
                         }
+                        boolean confirm = mConfirmAfterAadharCheck;
+                        mConfirmAfterAadharCheck = false;
                         try {
                             JSONObject jObj = new JSONObject(s);
                             // Only "true" or "false" (in any case) under the "valid" key changes
@@ -2899,11 +2907,16 @@ private void init() {
                             // place, and a body that fails to parse is only logged.
                             if (jObj.has("valid") && jObj.optString("valid").equalsIgnoreCase("true")) {
                                 isAadharValid = "true";
+                                mAadharCheckedNumber = aadhaarNumber;
+                                if (confirm) {
+                                    btn_confirm.performClick();
+                                }
                             } else if (jObj.has("valid") && jObj.optString("valid").equalsIgnoreCase("false")) {
                                 // The server's own "message" text is shown for a rejected number.
                                 // The caller does not show a second dialog when it sees "false".
                                 Utility.showCustomOKOnlyDialog(getContext(), jObj.optString("message"));
                                 isAadharValid = "false";
+                                mAadharCheckedNumber = aadhaarNumber;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2915,6 +2928,7 @@ private void init() {
                         if (prgDialog != null && prgDialog.isShowing()) {
                             prgDialog.dismiss();
                         }
+                        mConfirmAfterAadharCheck = false;
                         // The toast depends on the HTTP status. A request that never got a
                         // response falls to the default branch along with every status other than
                         // 404 and 500.

@@ -3,6 +3,7 @@ package com.renrodor.consumerapp;
 import static com.renrodor.consumerapp.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** New connections: information, LT application, payment of charges, history, status, service requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,8 +191,13 @@ public class NewConnectionTest {
 
         fillApplication(form, "234123412345");
         click(form, R.id.btn_confirm);
-        waitForToast("Invalid Aadhaar Number");
         dialogShows("Invalid Aadhaar Number");
+        // the check answers before the application goes out, so the server never refuses it
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotEquals("Invalid Aadhaar Number", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(main) instanceof RegisterSuccesDetails);
     }
 
