@@ -277,6 +277,7 @@ public class NewConnectionPaymentFragment extends BaseFragment {
                         }
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "Some Error, Try Again", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -318,6 +319,9 @@ public class NewConnectionPaymentFragment extends BaseFragment {
                 JSONObject jsnobject;
                 try {
                     jsnobject = new JSONObject(response);
+                    TXNREQINFO="";
+                    checksum="";
+                    payment_msg="";
                     if(jsnobject.has("RESPONSE")){
                         JSONArray jsonArray = jsnobject.getJSONArray("RESPONSE");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -334,15 +338,19 @@ public class NewConnectionPaymentFragment extends BaseFragment {
 
                             // This is rebuilt for every RESPONSE element, so the last element
                             // wins. A key missing from that element leaves the value from an
-                            // earlier element or call in place. Example: TXNREQINFO "A" and
+                            // earlier element in place. Example: TXNREQINFO "A" and
                             // CHECKSUM "B" give "A|B".
                             payment_msg=TXNREQINFO+"|"+checksum;
 
                         }
 
                     }
-                    // The payment screen is opened after parsing even when RESPONSE is absent. In
-                    // that case msg carries whatever payment_msg already held.
+                    // The payment screen is opened only when parsing produced both the request
+                    // info and the checksum.
+                    if(utils.isValueNullOrEmpty(TXNREQINFO)||utils.isValueNullOrEmpty(checksum)){
+                        Toast.makeText(getActivity(), "Some Error, Try Again", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     MyObjectNewConnection newConnection=new MyObjectNewConnection();
                     Intent i = new Intent(getActivity(), PaymentOptions.class);
                     i.putExtra("msg",payment_msg);
@@ -355,6 +363,7 @@ public class NewConnectionPaymentFragment extends BaseFragment {
                     i.putExtra("callback",newConnection);
                     startActivity(i);
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "Some Error, Try Again", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
