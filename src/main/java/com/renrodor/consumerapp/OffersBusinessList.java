@@ -114,6 +114,7 @@ public class OffersBusinessList extends BaseFragment {
 		listAdapter=new CategoriesListAdapterChat(getActivity(),data,data2);
 		listview.setAdapter(listAdapter);	
 	
+		setListViewHeightBasedOnChildren(listview);
 				Button back = (Button) rootView.findViewById(R.id.back);
 		
 				back.setOnClickListener(new View.OnClickListener() {
