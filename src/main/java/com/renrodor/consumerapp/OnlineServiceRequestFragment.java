@@ -42,6 +42,7 @@ import com.renrodor.consumerapp.model.NewServiceRequestModel;
 import com.renrodor.consumerapp.model.NewServiceSuccessModel;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -536,16 +537,25 @@ private void init() {
                                     // The progress dialog is left showing here. invokeWS dismisses
                                     // it when the demand call finishes.
                                     invokeWS(model.getRegno());
+                                    return;
                                 }
                             }
+                            if (prgDialog != null && prgDialog.isShowing()) {
+                                prgDialog.dismiss();
+                            }
+                            Utility.showCustomOKOnlyDialog(getActivity(), jsonResponse.optString("MSG"));
                         } else {
                             if (prgDialog != null && prgDialog.isShowing()) {
                                 prgDialog.dismiss();
                             }
                             Utility.showCustomOKOnlyDialog(getActivity(), jsonResponse.optString("MSG"));
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         e.printStackTrace();
+                        if (prgDialog != null && prgDialog.isShowing()) {
+                            prgDialog.dismiss();
+                        }
+                        Toast.makeText(getActivity(), "Something went wrong at server end", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -860,13 +870,13 @@ private void init() {
             try (InputStream inputStream = requireActivity().getContentResolver().openInputStream(uri)) {
                 String fileName = getFileName(uri);
                 if (requestCode == 21) {
-                    et_poi.setText(fileName);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // The image is recompressed as JPEG at quality 30 to keep the upload small.
                     // NO_WRAP keeps the Base64 text on a single line.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
                     strIdProofImage = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
+                    et_poi.setText(fileName);
                 }
                 if (requestCode == 24) {
                     et_caste.setText(fileName);
@@ -1481,6 +1491,7 @@ private void init() {
             rb_dept.setChecked(true);
             rb_dept.setEnabled(true);
             rb_chng_turnkey.setChecked(true);
+            mExecutionType = "Turnkey";
             rb_chng_turnkey.setEnabled(true);
             rb_turnkey.setEnabled(false);
             rb_chng_dept.setEnabled(false);
@@ -1488,6 +1499,7 @@ private void init() {
             rb_turnkey.setChecked(true);
             rb_turnkey.setEnabled(true);
             rb_chng_dept.setChecked(true);
+            mExecutionType = "Department";
             rb_chng_dept.setEnabled(true);
             rb_dept.setEnabled(false);
             rb_chng_turnkey.setEnabled(false);
@@ -1698,14 +1710,15 @@ private void init() {
      * Reads the whole stream into memory in 4096-byte chunks until read returns -1.
      */
     private byte[] readBytes(Uri uri) throws IOException {
-        InputStream inputStream = requireActivity().getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-        int bufferSize = 4096;
-        byte[] buffer = new byte[bufferSize];
-        int len;
-        while ((len = inputStream.read(buffer, 0, bufferSize)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try (InputStream inputStream = requireActivity().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+            int bufferSize = 4096;
+            byte[] buffer = new byte[bufferSize];
+            int len;
+            while ((len = inputStream.read(buffer, 0, bufferSize)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+            return byteBuffer.toByteArray();
         }
-        return byteBuffer.toByteArray();
     }
 }
