@@ -478,13 +478,14 @@ public class OnlineServiceRequestFragmentForm extends BaseFragment {
      */
     private void getDetails() {
         JSONObject jsonObject = new JSONObject();
-        // For registration numbers CONFLAG is sent empty. This clears the field itself, while the
-        // FormModel built before this call keeps the category it was given.
+        // For registration numbers CONFLAG is sent empty. The field itself and the FormModel
+        // built before this call keep the category they were given.
+        String conFlag = mCategoryType;
         if (isReg)
-            mCategoryType = "";
+            conFlag = "";
         try {
             jsonObject.put("USCNO", et_service_number.getText().toString());
-            jsonObject.put("CONFLAG", mCategoryType);
+            jsonObject.put("CONFLAG", conFlag);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -735,6 +736,7 @@ public class OnlineServiceRequestFragmentForm extends BaseFragment {
             rb_ht.setEnabled(true);
             rb_lt.setChecked(false);
             rb_ht.setChecked(false);
+            mCategoryType = "";
         }
     }
 
