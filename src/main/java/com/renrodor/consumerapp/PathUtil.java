@@ -71,6 +71,10 @@ public class PathUtil {
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri1.getScheme())) {
             // A file Uri already holds the path, so it is returned without a query.
