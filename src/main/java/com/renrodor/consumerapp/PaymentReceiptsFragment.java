@@ -180,7 +180,7 @@ public class PaymentReceiptsFragment extends BaseFragment {
                     try {
                         JSONObject jObj = new JSONObject(response);
                         // getString throws if STATUS or T_CODE_RESPONSE is absent. The exception
-                        // is only printed, so the user sees no message.
+                        // is printed and shown to the user as a message.
                         if (jObj.getString("STATUS").equals("TRUE")) {
                             String payhisResponse = jObj.getString("T_CODE_RESPONSE");
                             Log.e("Response", payhisResponse);
@@ -201,6 +201,7 @@ public class PaymentReceiptsFragment extends BaseFragment {
                             Toast.makeText(getActivity(), "Unable to Connect Server", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(getActivity(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }
@@ -296,16 +297,18 @@ public class PaymentReceiptsFragment extends BaseFragment {
             mText3.setText(data3.get(position));
 
 
-            // getView can run many times for the same row (layout, scrolling), and each time the
-            // matching row sends the payment history request again.
+            // getView can run many times for the same row (layout, scrolling), so service_no is
+            // cleared once the matching row has sent the payment history request.
             if (service_no != null) {
                 // Matching ignores case. Only the row equal to the "scno" argument triggers a
                 // request.
                 if (data2.get(position).equalsIgnoreCase(service_no)) {
 
 
-                    // The request uses str_reg_email and IMEI_NO_p, which are set only in
-                    // onItemClick, so they stay null until a row has been clicked.
+                    // The request uses str_reg_email and IMEI_NO_p, read here the same way as
+                    // in onItemClick.
+                    IMEI_NO_p = utils.getIMEI_NO(getActivity());
+                    str_reg_email = Signin.prefs.getString("REG_EMAILID", "");
                     perameters = new ArrayList<String>();
                     perameters.add(str_reg_email);
                     perameters.add(IMEI_NO_p);
@@ -319,6 +322,7 @@ public class PaymentReceiptsFragment extends BaseFragment {
                     params.put("T_CODE", "GET_PAYMENTHISTORY");
                     params.put("T_CODE_VALUE", t_code_value);
                     invokeWS(params, service_no, data4.get(position));
+                    service_no = null;
                 }
 
             }
