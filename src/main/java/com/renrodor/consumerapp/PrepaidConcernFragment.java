@@ -327,8 +327,11 @@ public class PrepaidConcernFragment extends BaseFragment implements ApiLoadListe
 						// the user must type it.
 						if(Utility.isValueNullOrEmpty(strMobileNumber))
 						{
+							if(!et_mobilenum.isEnabled())
+							{
+								et_mobilenum.setText("");
+							}
 							et_mobilenum.setEnabled(true);
-							et_mobilenum.setText("");
 						}
 						else
 						{
@@ -338,6 +341,7 @@ public class PrepaidConcernFragment extends BaseFragment implements ApiLoadListe
 
 					}
 				} catch (JSONException e) {
+					if(prgDialog!=null&&prgDialog.isShowing()){ prgDialog.dismiss();}
 					e.printStackTrace();
 				}
 			}
@@ -426,7 +430,7 @@ public class PrepaidConcernFragment extends BaseFragment implements ApiLoadListe
 							btn_otp.setVisibility(View.VISIBLE);
 							et_otp.setVisibility(View.GONE);
 							otpexpiretxt.setVisibility(View.GONE);
-							et_mobilenum.setEnabled(false);
+							et_mobilenum.setEnabled(Utility.isValueNullOrEmpty(strMobileNumber));
 
 						}
 						else
@@ -658,4 +662,12 @@ public class PrepaidConcernFragment extends BaseFragment implements ApiLoadListe
 
 
 
+	@Override
+	public void onDestroy() {
+		// the countdown would go on touching this screen's views after it is gone
+		if (yourCountDownTimer != null) {
+			yourCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 }
