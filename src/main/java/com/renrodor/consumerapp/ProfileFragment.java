@@ -308,8 +308,13 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                amount = String.valueOf(Double.parseDouble(data2.get(5).trim()) + Double.parseDouble(data2.get(6).trim())
-                        + Double.parseDouble(data2.get(7).trim()) + Double.parseDouble(data2.get(8).trim()));
+                try {
+                    amount = String.valueOf(Double.parseDouble(data2.get(5).trim()) + Double.parseDouble(data2.get(6).trim())
+                            + Double.parseDouble(data2.get(7).trim()) + Double.parseDouble(data2.get(8).trim()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Bill details are not available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // A total of zero or less goes through the advance-payment prompt first. Its OK
                 // button opens the same payment popup.
@@ -387,6 +392,7 @@ public class ProfileFragment extends BaseFragment {
                         data2.add("In valid");
                         data2.add("In valid");
                         data2.add("In valid");
+                        data2.add("In valid");
                     }
 
                 } catch (JSONException e) {
@@ -395,6 +401,7 @@ public class ProfileFragment extends BaseFragment {
 
 
             } else {
+                data2.add("In valid");
                 data2.add("In valid");
                 data2.add("In valid");
                 data2.add("In valid");
@@ -1262,6 +1269,8 @@ public class ProfileFragment extends BaseFragment {
                             startActivity(intent);
 
                         } catch (JSONException e) {
+                            Toast.makeText(getActivity(), "Error Occured [Server's JSON response might be invalid]!",
+                                    Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
@@ -1269,6 +1278,7 @@ public class ProfileFragment extends BaseFragment {
                         prgDialog.dismiss();
 
                     } catch (Exception e) {
+                        prgDialog.dismiss();
                         Toast.makeText(getActivity(), "Error Occured [Server's JSON response might be invalid]!",
                                 Toast.LENGTH_LONG).show();
                         e.printStackTrace();
@@ -1707,10 +1717,10 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    SimpleDateFormat fullMonthNameFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
-                    // Month labels are parsed with English names. When parsing, "MMMM" also
-                    // accepts short names, so "Mar" works. A label produced under another default
-                    // locale throws ParseException, which is rethrown as RuntimeException.
+                    SimpleDateFormat fullMonthNameFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
+                    // Month labels are parsed in the default locale that produced them. When
+                    // parsing, "MMMM" also accepts short names, so "Mar" works. A label that fails
+                    // to parse throws ParseException, which is rethrown as RuntimeException.
                     Date date = fullMonthNameFormat.parse(selectedMonth);
                     SimpleDateFormat shortMonthNameFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
                     String shortMonthName = shortMonthNameFormat.format(date).toUpperCase();
@@ -2043,5 +2053,14 @@ public class ProfileFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        // the countdown would go on touching this screen's views after it is gone
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
