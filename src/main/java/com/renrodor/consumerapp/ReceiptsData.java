@@ -78,16 +78,23 @@ public class ReceiptsData extends BaseFragment {
 
         // "NODATA" yields exactly one row whose every column reads "Invalid Data", so the list is
         // never empty for that reply.
+        data2.clear();
+        data3.clear();
+        data4.clear();
+        dataamount.clear();
+        datarc.clear();
+        dataacd.clear();
+        dataCounter.clear();
         if (!bill_value.equals("NODATA")) {
             try {
                 JSONArray jArray = new JSONArray(bill_value);
                 // The seven lists stay parallel: index i in each one describes the same receipt.
                 for (int i = 0; i < jArray.length(); i++) {
 
-                    data2.add(jArray.getJSONObject(i).getString("R"));
-                    data3.add(jArray.getJSONObject(i).getString("D"));
-                    // Amounts arrive as strings. Only JSONException is caught here, so a missing
-                    // key ends the loop and the rows added so far stay.
+                    String r = jArray.getJSONObject(i).getString("R");
+                    String d = jArray.getJSONObject(i).getString("D");
+                    // Amounts arrive as strings. A missing key or an unparsable amount ends the
+                    // loop and the rows added so far stay.
                     double a = Double.parseDouble(jArray.getJSONObject(i).getString("A"));
                     double b = Double.parseDouble(jArray.getJSONObject(i).getString("RC"));
                     double c = Double.parseDouble(jArray.getJSONObject(i).getString("ACD"));
@@ -95,6 +102,8 @@ public class ReceiptsData extends BaseFragment {
 
                     // The shown total is A + RC + ACD. For example, A "500", RC "25" and ACD "0"
                     // give "525.0", because String.valueOf(double) always keeps a decimal part.
+                    data2.add(r);
+                    data3.add(d);
                     data4.add(String.valueOf(a + b + c));
                     dataamount.add(String.valueOf(a));
                     datarc.add(String.valueOf(b));
@@ -104,7 +113,7 @@ public class ReceiptsData extends BaseFragment {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Log.e("log_tag", "Error while json parsing data " + e.toString());
             }
 
