@@ -146,9 +146,9 @@ public class RegisterComplaintDetails extends BaseFragment{
 									// are required, spaces included.
 									if (mobilenum.length() != 10) {
 										Toast.makeText(getActivity(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
-									} else if (cmplnttype == "--Select--") {
+									} else if (cmplnttype.equals("--Select--") || cmplnttype.isEmpty()) {
 										Toast.makeText(getActivity(), "Please select complaint type", Toast.LENGTH_SHORT).show();
-									} else if (subcmplnttype == "--Select--") {
+									} else if (subcmplnttype.equals("--Select--") || subcmplnttype.isEmpty()) {
 										Toast.makeText(getActivity(), "Please select sub complaint type", Toast.LENGTH_SHORT).show();
 									} else {
 										final TelephonyManager tm = (TelephonyManager) getActivity()
@@ -348,13 +348,15 @@ public class RegisterComplaintDetails extends BaseFragment{
 		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+				// Any change of complaint type drops the previous sub-type list and selection.
+				subcmplnttype = "";
+				sp2.setAdapter(null);
 				// Position 0 yields the "--Select--" value that the submit check rejects.
 				if (i == 0) {
 					cmplnttype = "--Select--";
 				} else {
 					cmplnttype = complaintsList.get(i);
-					// Without a connection no sub-types are requested, and sp2 keeps whatever list
-					// it showed before.
+					// Without a connection no sub-types are requested, and sp2 stays empty.
 					if(objNetworkReceiver.hasInternetConnection(getContext())){
 						getSubComplaintsList(cmplnttype);
 					}
@@ -393,8 +395,7 @@ public class RegisterComplaintDetails extends BaseFragment{
 									String complaintName = dataObject.getString("subComplaint_type");
 									subComplaintsList.add(complaintName);
 								}
-								// An empty result leaves sp2 showing the previous complaint type's
-								// sub-types.
+								// An empty result leaves sp2 empty.
 								if(subComplaintsList.size() > 0){
 									setSubComplaintSpinnerData();
 								}
