@@ -350,7 +350,7 @@ public class RegisterserviceFragment extends BaseFragment {
 								.show();
 					}
 		
-					if (mobnotxt.getText().toString().equals("")) {
+					else if (mobnotxt.getText().toString().equals("")) {
 						Toast.makeText(getActivity(),
 								"Please enter Mobile number",
 								Toast.LENGTH_SHORT).show();
@@ -1310,4 +1310,12 @@ public class RegisterserviceFragment extends BaseFragment {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		// the countdown would go on touching this screen's views after it is gone
+		if (yourCountDownTimer != null) {
+			yourCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 }
