@@ -67,6 +67,8 @@ public class ReminderFragment extends BaseFragment {
 		lstvw = (ListView) rootView.findViewById(R.id.offersList);
 		delete = (ImageView) rootView.findViewById(R.id.delete);
 		nodata = (TextView) rootView.findViewById(R.id.nodatatxt);
+		data.clear();
+		data2.clear();
 
 		// Without a registered email, one placeholder row is shown. Its second column is empty so
 		// that data and data2 keep the same length.
