@@ -1,6 +1,7 @@
 package com.renrodor.consumerapp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,6 +31,17 @@ public class Reminderme extends BroadcastReceiver {
 	 * do not replace one another.
 	 */
 	int id = 1;
+
+	/**
+	 * From Android 8 a notification is shown only on a channel: the bill reminders' channel, as in
+	 * ScheduleManager.
+	 */
+	private String ensureChannel() {
+		String channelId = "bill_reminder";
+		((NotificationManager) contex.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+				new NotificationChannel(channelId, "Bill Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+		return channelId;
+	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -100,7 +112,7 @@ public class Reminderme extends BroadcastReceiver {
 	 * being processed.
 	 */
 	private Notification getNotification(String content) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(contex);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(contex, ensureChannel());
 		builder.setSmallIcon(R.drawable.mainlogo);
 		
 		NotificationCompat.InboxStyle inboxStyle=new NotificationCompat.InboxStyle();
@@ -130,7 +142,7 @@ public class Reminderme extends BroadcastReceiver {
 	 * Builds a single-line inbox notification showing the pushed text.
 	 */
 	private Notification getNotified(String content) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(contex);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(contex, ensureChannel());
 		builder.setSmallIcon(R.drawable.mainlogo);
 		
 		NotificationCompat.InboxStyle inboxStyle=new NotificationCompat.InboxStyle();
