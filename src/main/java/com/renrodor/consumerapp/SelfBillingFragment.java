@@ -163,10 +163,9 @@ public class SelfBillingFragment extends BaseFragment {
 		private void saveScreen() {
 			try {
 			    // "mounted" is the value of Environment.MEDIA_MOUNTED. Otherwise the capture goes
-			    // under the data directory instead, again to a fixed, overwritten file name.
+			    // under the app's files directory instead, again to a fixed, overwritten file name.
 			    if ("mounted".equals(Environment.getExternalStorageState())) {
 			    	String externalPath = Environment.getExternalStorageDirectory() + "/screenshot.png";
-					Bitmap bitmap = utils.takeScreenShot(getActivity());
 					utils.savePic(bitmap, externalPath);
 					// Any earlier alert is dismissed before the field is reassigned, because the
 					// OK listener dismisses whatever alert the field refers to.
@@ -189,14 +188,13 @@ public class SelfBillingFragment extends BaseFragment {
 					alert.show();
 					return;
 			    } else {
-			    	File file2 = Environment.getDataDirectory();
-			    	//Create the app folder in the data directory if it does not exist yet.
+			    	File file2 = getActivity().getFilesDir();
+			    	//Create the app folder in the app's files directory if it does not exist yet.
 			    	File dir = new File(file2.getAbsolutePath()+"/PowerCo/");
 			    	if(!dir.exists()){
 			    		dir.mkdirs();
 			    	}
 			    	String filePath = dir.getPath()+"/powerco-TxnReferenceNo.jpg";
-			    	Bitmap bitmap = utils.takeScreenShot(getActivity());
 					utils.savePic(bitmap, filePath);
 					if(alert != null && alert.isShowing()){
 						alert.dismiss();
