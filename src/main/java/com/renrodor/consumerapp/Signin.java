@@ -135,6 +135,7 @@ public class Signin extends AppCompatActivity implements FragmentDrawer.Fragment
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.putExtra("temp", "Signin");
 				startActivity(i);
+				finish();
 		}
 		else{
 				signup.setOnClickListener(new View.OnClickListener() {
@@ -274,15 +275,15 @@ public class Signin extends AppCompatActivity implements FragmentDrawer.Fragment
 								 navigatetoHomeActivity(global_reg_emaild); //token sending is here 
 								 String scNoCName = values.getString("T_CODE_LIST");
 									JSONArray jsonArray = new JSONArray(scNoCName);
+									allscNos = new HashSet<String>();
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject jsonObject = jsonArray.getJSONObject(i);
 										String scNo = jsonObject.getString("SCNO");
 										String conName = jsonObject.getString("CNAME");
 										
 										// Number and name are joined with no separator, e.g. "123"
-										// + "ABC" gives "123ABC". The set is a field, so entries
-										// add up across logins in this activity and duplicates
-										// collapse.
+										// + "ABC" gives "123ABC". A fresh set is built for each
+										// login, and duplicates collapse.
 										allscNos.add(scNo.concat(conName)); 						//insert in Share Preference
 									}
 									
@@ -497,6 +498,7 @@ public class Signin extends AppCompatActivity implements FragmentDrawer.Fragment
 		// press opens a 2000 ms window, and a second press inside it exits.
 		if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 			finish();
+			return;
 		} else if (doubleBackToExitPressedOnce) {
 			super.onBackPressed();
 			return;
