@@ -93,9 +93,9 @@ public class Signup extends Activity {
 										|| !conf.getText().toString().trim()
 												.equals("")
 										|| conf.getText().toString() != null) {
-									// Length counts untrimmed text, so "ab  " (4 chars) passes
-									// while "ab" is sent.
-									if (password.getText().toString().length() >= 4) {
+									// Length counts trimmed text, matching the value that is
+									// sent.
+									if (password.getText().toString().trim().length() >= 4) {
 
 										User_registration_vo user_vo = new User_registration_vo();
 										user_vo.setUser_name(user_name.getText()
