@@ -246,6 +246,9 @@ public class SmartMeterFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if(prgDialog!=null && prgDialog.isShowing()){
+                                prgDialog.dismiss();
+                            }
                         }
                     }
                     @Override
@@ -256,6 +259,9 @@ public class SmartMeterFragment extends BaseFragment {
                         }
                         // 404 and 500 get their own messages. Every other status code is reported
                         // as a connection problem.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (statusCode == 404) {
                             Toast.makeText(getActivity(),
                                     "Unable to Connect Server", Toast.LENGTH_LONG)
@@ -368,10 +374,10 @@ public class SmartMeterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Turns the chosen month name into its three-letter upper-case English form
-                    // for the query. For example, January becomes JAN. A name that does not parse
-                    // ends in a RuntimeException.
-                    Date monthDate = new SimpleDateFormat("MMMM", Locale.ENGLISH).parse(selectedMonth);
+                    // Turns the chosen month name, made in the default locale, into its
+                    // three-letter upper-case English form for the query. For example, January
+                    // becomes JAN. A name that does not parse ends in a RuntimeException.
+                    Date monthDate = new SimpleDateFormat("MMMM", Locale.getDefault()).parse(selectedMonth);
                     String month = new SimpleDateFormat("MMM", Locale.ENGLISH).format(monthDate).toUpperCase();
                     // Settings and clients are attached before loadUrl so this load already drives
                     // the progress dialog.
