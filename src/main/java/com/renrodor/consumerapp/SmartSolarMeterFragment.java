@@ -139,9 +139,9 @@ public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadList
         }
 
 
-        // The first request sends today as yyyy-MM-dd in the default locale. After a pick,
+        // The first request sends today as yyyy-MM-dd with Latin digits. After a pick,
         // updateLabel replaces it with the picked date in the same format.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date = new Date();
         currentDate = dateFormat.format(date);
 
@@ -158,7 +158,7 @@ public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadList
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
         tv_date.setText(sdf.format(myCalendar.getTime()));
-        currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(myCalendar.getTime());
+        currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(myCalendar.getTime());
 
         callSmartconsumApi();
     }
@@ -275,8 +275,12 @@ public class SmartSolarMeterFragment extends BaseFragment implements ApiLoadList
 
                     } catch (Exception e) {
 
-                        // Bad JSON or a non-numeric total is only logged. The screen keeps its
+                        // Bad JSON or a non-numeric total is reported to the user. The screen keeps its
                         // previous values.
+                        Toast.makeText(
+                                getActivity(),
+                                "Error Occured [Server's JSON response might be invalid]!",
+                                Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
 
