@@ -51,7 +51,6 @@ public class SpandanaFragment extends BaseFragment {
                 return false;
             }
         });
-        setListViewHeightBasedOnChildren(listview);
 
         // Label order must match the value order added to data2, because the adapter pairs them by
         // position.
@@ -95,6 +94,9 @@ public class SpandanaFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    while (data2.size() < data.size()) {
+                        data2.add("In valid");
+                    }
                 }
             }else
             {
@@ -113,6 +115,7 @@ public class SpandanaFragment extends BaseFragment {
         listAdapter = new CategoriesListAdapterChat(getActivity(), data,data2);
 
         listview.setAdapter(listAdapter);
+        setListViewHeightBasedOnChildren(listview);
 
         Button back = (Button)rootView.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener()
