@@ -34,6 +34,7 @@ public class Splashscreen  extends AppCompatActivity implements Animation.Animat
      * Delay in milliseconds before Signin opens: 5000 ms = 5 s.
      */
     private final int SPLASH_DISPLAY_LENGTH = 5000;
+    private final Handler splashHandler = new Handler();
 
     /** Called when the activity is first created. */
     @Override
@@ -76,7 +77,7 @@ public class Splashscreen  extends AppCompatActivity implements Animation.Animat
     protected void onResume() {
         super.onResume();
         // open the sign-in screen after a delay
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             public void run() {
                 // Finishing the splash means pressing back from Signin does not return here.
                 finish();
@@ -84,6 +85,12 @@ public class Splashscreen  extends AppCompatActivity implements Animation.Animat
                 Splashscreen.this.startActivity(mainIntent);
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        splashHandler.removeCallbacksAndMessages(null);
     }
     /**
      * Asynchronous POST with no parameters. When AVAILABLE is "YES", the shared lists in utils
@@ -121,14 +128,11 @@ public class Splashscreen  extends AppCompatActivity implements Animation.Animat
                                 utils.linkUrls.clear();
                                 for(int i=0;i<strings.length;i++){
 
-                                    // Literal "null" entries are skipped in each list separately.
-                                    // After a skip, the two lists in utils may no longer line up
-                                    // by index.
-                                    if(strings[i] != null &&!strings[i].equals("null")) {
+                                    // A pair is skipped when either entry is literal "null", so
+                                    // the two lists in utils stay lined up by index.
+                                    if(strings[i] != null &&!strings[i].equals("null")
+                                            && strings1[i] != null &&!strings1[i].equals("null")) {
                                         utils.imageNameUrls.add("https://mob.power-utility.example:8443/ConsumerPortal/images/" + strings[i]);
-                                    }
-
-                                    if(strings1[i] != null &&!strings1[i].equals("null")) {
                                         utils.linkUrls.add(strings1[i]);
 
                                     }
