@@ -154,6 +154,7 @@ public ArrayList<NewScnotable_vo> getAllScno()
             l.add(d);
         } while (cursor.moveToNext());
     }
+    cursor.close();
     return l;
 }
 
@@ -185,6 +186,7 @@ public ArrayList<Reminder_vo> getAll_ReminderbyEmailId(String emailid)
         } while (cursor.moveToNext());
     }
 
+     cursor.close();
      return l;
 }
     public ArrayList<Reminder_vo> getAll_Reminder()
@@ -208,6 +210,7 @@ public ArrayList<Reminder_vo> getAll_ReminderbyEmailId(String emailid)
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return l;
     }
 
@@ -249,7 +252,7 @@ public ArrayList<Reminder_vo> getAll_ReminderbyEmailId(String emailid)
         try {
             db.execSQL(strSQL, new Object[]{String.valueOf(scno), String.valueOf(reminderbefore)});
             db.close();
-            return false;
+            return true;
         }catch (SQLiteConstraintException e)
         {
             db.close();
