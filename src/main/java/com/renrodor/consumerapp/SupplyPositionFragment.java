@@ -108,6 +108,9 @@ public class SupplyPositionFragment extends BaseFragment {
 					"");
 		}
 
+		data2.clear();
+		data3.clear();
+		data4.clear();
 		if (allScNosSet.size() > 0) {
 			nodata.setVisibility(View.GONE);
 			listview.setVisibility(View.VISIBLE);
@@ -191,8 +194,8 @@ public class SupplyPositionFragment extends BaseFragment {
 								JSONObject responseObj = new JSONObject(
 										response);
 
-								// getString throws when STATUS is absent, and the catch below only
-								// prints the trace, so the user sees no message.
+								// getString throws when STATUS is absent, and the catch below then
+								// shows an error message.
 								String status = responseObj.getString("STATUS");
 
 								if (status.equals("TRUE")) {
@@ -220,6 +223,8 @@ public class SupplyPositionFragment extends BaseFragment {
 											Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(getActivity(),
+										"Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 								e.printStackTrace();
 							}
 
