@@ -254,8 +254,13 @@ public class UsageCalcFragment extends BaseFragment {
 
                     // Both readings must parse as floats. An equal reading passes the check below
                     // and yields zero billed units.
-                    float_current = Float.parseFloat(str_CurrentReading);
-                    float_previous = Float.parseFloat(previousreading);
+                    try {
+                        float_current = Float.parseFloat(str_CurrentReading);
+                        float_previous = Float.parseFloat(previousreading);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter a valid current reading value", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     if(float_current < float_previous){
 
@@ -394,6 +399,13 @@ public class UsageCalcFragment extends BaseFragment {
             } catch(Exception e){
 
                 e.printStackTrace();
+
+                if (pDialog != null && pDialog.isShowing()) {
+
+                    pDialog.dismiss();
+                }
+
+                Toast.makeText(getActivity(),"Please check your Details",Toast.LENGTH_LONG).show();
 
             }}
 
