@@ -216,12 +216,13 @@ public class UsefulLinkFragment extends BaseFragment {
 			    intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
 			    try
 			    {
-			        // Any failure to launch, such as no app handling the link, is only logged.
+			        // Any failure to launch, such as no app handling the link, is logged and shown to the user.
 			        context.startActivity(intent);
 			    } 
 				catch (Exception e) 
 				{
-					Log.e("Error", "Network issue");
+					Log.e("Error", "Unable to open link", e);
+					Toast.makeText(context.getApplicationContext(), "No app found to open this link", Toast.LENGTH_LONG).show();
 			    }
 			
 			}
