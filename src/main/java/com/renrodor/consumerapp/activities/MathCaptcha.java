@@ -54,9 +54,9 @@ public class MathCaptcha extends Captcha {
         Paint textPaint = new Paint();
         textPaint.setDither(true);
         textPaint.setShader(textShader);
-        // Integer division happens before the multiply. For example, 300 / 100 * 20 = 60, but any
-        // width smaller than height gives a text size of 0.
-        textPaint.setTextSize(getWidth() / height * 20);
+        // The ratio is taken in floating point. For example, 300 / 100 * 20 = 60, and a
+        // width smaller than height still gives a non-zero text size.
+        textPaint.setTextSize((float) getWidth() / height * 20);
 
         Random rand = new Random(System.currentTimeMillis());
         // Operands are 1 to 9, so each is one character, which the first-char lookup when building
