@@ -302,9 +302,7 @@ public class QuickPayActivity extends Activity {
                                             } else {
                                                 Toast.makeText(getBaseContext(), "No Records Found To Display",Toast.LENGTH_LONG).show();
                                             }
-                                            scnoEditTxt.setText("");
-                                            mobileTxt.setText("");
-                                            et_otp.setText("");
+                                            enableAttr();
                                         } else if (status.equals("FALSE")) {
                                             enableAttr();
                                             String flag1 = obj.getString("FLAG1");
@@ -456,6 +454,14 @@ public class QuickPayActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (yourCountDownTimer != null) {
+            yourCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         startActivity(new Intent(this, Signin.class));
         finish();
@@ -507,6 +513,7 @@ public class QuickPayActivity extends Activity {
 
 
                             } catch (Exception e) {
+                                Toast.makeText(QuickPayActivity.this, "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             }
 
