@@ -213,12 +213,15 @@ public class QuickPayBillView extends AppCompatActivity {
                         data2.add("In valid");
                         data2.add("In valid");
                         data2.add("In valid");
+                        data2.add("In valid");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }else{
+                data2 = new ArrayList<String>();
+                data2.add("In valid");
                 data2.add("In valid");
                 data2.add("In valid");
                 data2.add("In valid");
@@ -264,8 +267,13 @@ public class QuickPayBillView extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
-                amount = String.valueOf(Double.parseDouble(data2.get(5).trim()) + Double.parseDouble(data2.get(6).trim())
-                        + Double.parseDouble(data2.get(7).trim()) + Double.parseDouble(data2.get(8).trim()));
+                try {
+                    amount = String.valueOf(Double.parseDouble(data2.get(5).trim()) + Double.parseDouble(data2.get(6).trim())
+                            + Double.parseDouble(data2.get(7).trim()) + Double.parseDouble(data2.get(8).trim()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), "Bill details not available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(Double.parseDouble(amount)<=0) {
                     advancedpaymentpopup();
 
