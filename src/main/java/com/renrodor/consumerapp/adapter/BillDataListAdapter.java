@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renrodor.consumerapp.R;
 import com.renrodor.consumerapp.model.BillLedgerModel;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -88,10 +89,10 @@ public class BillDataListAdapter extends BaseAdapter {
 
         // The adjustment is drrj minus crrj. For example, "150.5" and "20" give 130.5. Null input
         // throws NullPointerException, and non-numeric input throws NumberFormatException.
-        double adj = Double.parseDouble(drrj) - Double.parseDouble(crrj);
+        BigDecimal adj = new BigDecimal(drrj.trim()).subtract(new BigDecimal(crrj.trim()));
 
-        // String.valueOf on a double always keeps a decimal part, so 100 is shown as "100.0".
-        adjs = String.valueOf(adj);
+        // toPlainString keeps the scale of the inputs and never uses exponent notation.
+        adjs = adj.toPlainString();
         month = billLedgerModel.getLedMonth();
         arrears = billLedgerModel.getOb();
         bill = billLedgerModel.getDem();
