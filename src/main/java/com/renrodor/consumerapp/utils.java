@@ -221,14 +221,14 @@ public class utils {
     public static int stringtoint(String palletnumber) {
 
 
+        int result = 0;
         try {
-            // On a parse failure this returns whatever the shared static field last held: 0 before
-            // any successful parse, otherwise the previous caller's result.
-            number = Integer.parseInt(palletnumber);
+            // On a parse failure this returns 0.
+            number = result = Integer.parseInt(palletnumber);
         } catch (NumberFormatException e) {
             System.out.println("parse value is not valid : " + e);
         }
-        return number;
+        return result;
     }
 
     public static String inttostring(int palletnumber) {
@@ -408,10 +408,13 @@ public class utils {
         try {
 
             fOut = new FileOutputStream(URL);
-            // Written as JPEG at quality 90.
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // Written as JPEG at quality 90.
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -564,14 +567,16 @@ public class utils {
             InputStream json=mContext.getAssets().open(fileName);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(json, "UTF-8"));
 
-            String str;
+            try {
+                String str;
 
-            // Lines are appended without newlines, so the JSON text arrives on one line.
-            while ((str=bufferedReader.readLine()) != null) {
-                buf.append(str);
+                // Lines are appended without newlines, so the JSON text arrives on one line.
+                while ((str=bufferedReader.readLine()) != null) {
+                    buf.append(str);
+                }
+            } finally {
+                bufferedReader.close();
             }
-
-            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
