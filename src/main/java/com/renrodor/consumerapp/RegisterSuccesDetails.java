@@ -139,8 +139,8 @@ public class RegisterSuccesDetails extends BaseFragment {
             public void onClick(View v) {
                 try {
                     // Both branches build the same file name. Only the base directory differs: the
-                    // external storage root here, the data directory below.
-                    if (Environment.getExternalStorageState() != null) {
+                    // external storage root here, the app's files directory below.
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                         File extDir = Environment.getExternalStorageDirectory();
                         String dir_path = extDir.getAbsolutePath() + "/PowerDist/";
                         File file = new File(dir_path);
@@ -169,7 +169,7 @@ public class RegisterSuccesDetails extends BaseFragment {
                         alert = alertDialogBuilder.create();
                         alert.show();
                     } else {
-                        File extDir = Environment.getDataDirectory();
+                        File extDir = getActivity().getFilesDir();
                         String dir_path = extDir.getAbsolutePath() + "/PowerDist/";
                         File file = new File(dir_path);
                         if (!file.exists())

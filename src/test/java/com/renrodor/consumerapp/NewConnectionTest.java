@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -178,7 +177,8 @@ public class NewConnectionTest {
         assertEquals("279", text(success, R.id.tv_cgst));
 
         click(success, R.id.btn_save_screenshot);
-        File saved = new File(Environment.getExternalStorageDirectory(), "PowerDist/powerdist-" + regNo + ".jpg");
+        // Robolectric's external storage is not mounted, so the app's files directory takes it
+        File saved = new File(context().getFilesDir(), "PowerDist/powerdist-" + regNo + ".jpg");
         assertTrue(saved.length() > 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
