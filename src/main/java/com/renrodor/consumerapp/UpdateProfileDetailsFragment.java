@@ -280,8 +280,8 @@ public class UpdateProfileDetailsFragment extends BaseFragment {
                             responseObj = new JSONObject(response);
                             String status = responseObj.getString("STATUS");
                             // Both values are read and parsed before STATUS is checked. A reply
-                            // without a JSON T_CODE_RESPONSE goes to the catch, which leaves the
-                            // dialog showing and shows no FLAG1 message.
+                            // without a JSON T_CODE_RESPONSE goes to the catch, which closes the
+                            // dialog and shows a message instead of FLAG1.
                             String myreources = responseObj.getString("T_CODE_RESPONSE");
                             JSONObject T_RES = new JSONObject(myreources);
 
@@ -346,6 +346,11 @@ public class UpdateProfileDetailsFragment extends BaseFragment {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            if (pDialog != null && pDialog.isShowing()) {
+                                pDialog.dismiss();
+                            }
+                            Toast.makeText(getActivity(), "Error Occured [Server's JSON response might be invalid]!",
+                                    Toast.LENGTH_LONG).show();
                         }
 
                     }
