@@ -184,6 +184,19 @@ public class NewConnectionTest {
     }
 
     @Test
+    public void agriculturalApplicationNamesItsScheme() {
+        View form = fromMenu(R.id.btn_reg, NewConnectionLTActivity.class);
+        fillApplication(form, "234123412346");
+        select(form, R.id.spn_category, "LT5-Agricultural");
+        select(form, R.id.spn_supply, "Irrigation Pump Set");
+        select(form, R.id.spn_scheme, "Solar Pump Set");
+        click(form, R.id.btn_confirm);
+
+        View success = waitForFragment(main, RegisterSuccesDetails.class).getView();
+        assertEquals("3 HP", text(success, R.id.tv_cload_txt));
+    }
+
+    @Test
     public void emptyFieldAndInvalidAadhaarAreRefused() {
         View form = fromMenu(R.id.btn_reg, NewConnectionLTActivity.class);
         click(form, R.id.btn_confirm);
@@ -310,5 +323,27 @@ public class NewConnectionTest {
         type(request, R.id.et_remarks, "Shift the service line to the rear side");
         click(request, R.id.btn_show_demand);
         dialogShows("Please Select Estimation Type");
+    }
+
+    @Test
+    public void changeOfExecutionTypeOffersTheOtherTypeAndShowsItsCharges() {
+        View form = fromMenu(R.id.rl_service_req, OnlineServiceRequestFragmentForm.class);
+        select(form, R.id.spn_service_type, "Change of Execution Type");
+        click(form, R.id.rb_lt);
+        type(form, R.id.et_service_number, "20255512300000000011");
+        click(form, R.id.btn_get_details);
+
+        View request = waitForFragment(main, OnlineServiceRequestFragment.class).getView();
+        assertTrue(((android.widget.RadioButton) request.findViewById(R.id.rb_chng_turnkey)).isChecked());
+        type(request, R.id.et_remarks, "Turnkey contractor engaged");
+        click(request, R.id.rb_with);
+        select(request, R.id.spn_Upload, "Proceedings");
+        select(request, R.id.spn_id_doc, "Pan Card Copy");
+        type(request, R.id.et_id_number, "ABCDE1234F");
+        pick(request, R.id.et_poi);
+        pick(request, R.id.et_caste);
+        click(request, R.id.btn_show_demand);
+        View pay = waitForFragment(main, NewConnectionPaymentFragment.class).getView();
+        assertEquals("Change of Execution Type", text(pay, R.id.tv_service_type));
     }
 }

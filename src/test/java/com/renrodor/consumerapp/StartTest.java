@@ -2,6 +2,7 @@ package com.renrodor.consumerapp;
 
 import static com.renrodor.consumerapp.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,14 +35,18 @@ public class StartTest {
     @Test
     public void splashShowsVersionFetchesBannersAndOpensSignin() {
         utils.imageNameUrls.clear();
-        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        ActivityController<Splashscreen> controller = Robolectric.buildActivity(Splashscreen.class).setup();
+        Splashscreen splash = controller.get();
         assertEquals("Version 1.0", ((TextView) splash.findViewById(R.id.version)).getText().toString());
         waitFor("banners", () -> utils.imageNameUrls.size() == 3);
         assertTrue(utils.imageNameUrls.get(0).endsWith("/ConsumerPortal/images/tariff_revision.png"));
 
+        // the splash is left and shown again before Signin opens: it still opens once
+        controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Signin.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 
@@ -64,6 +70,11 @@ public class StartTest {
         assertEquals(USER, PreferenceManager.getDefaultSharedPreferences(context()).getString("REG_EMAILID", ""));
         waitFor("service list", () -> PreferenceManager.getDefaultSharedPreferences(context())
                 .getStringSet("SCNO_LIST", java.util.Collections.emptySet()).contains("5512345678901RAVI KUMAR"));
+
+        // the next start goes straight home and leaves no Signin behind it
+        Signin signin = Robolectric.buildActivity(Signin.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(signin).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signin.isFinishing());
     }
 
     @Test
