@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindingutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of OnlineServiceRequestFragmentForm into its fields. No click listeners are set
@@ -28,25 +28,25 @@ public class OnlineServiceRequestFragmentForm_ViewBinding implements Unbinder {
     public OnlineServiceRequestFragmentForm_ViewBinding(OnlineServiceRequestFragmentForm target, View source) {
         this.target = target;
 
-        target.btn_back = ViewFinder.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", Button.class);
-        target.btn_get_details = ViewFinder.findRequiredViewAsType(source, R.id.btn_get_details, "field 'btn_get_details'", Button.class);
-        target.tv_service_type = ViewFinder.findRequiredViewAsType(source, R.id.tv_service_type, "field 'tv_service_type'", TextView.class);
-        target.tv_service_no = ViewFinder.findRequiredViewAsType(source, R.id.tv_service_no, "field 'tv_service_no'", TextView.class);
-        target.tv_circle = ViewFinder.findRequiredViewAsType(source, R.id.tv_circle, "field 'tv_circle'", TextView.class);
-        target.tv_mandal = ViewFinder.findRequiredViewAsType(source, R.id.tv_mandal, "field 'tv_mandal'", TextView.class);
-        target.tv_section = ViewFinder.findRequiredViewAsType(source, R.id.tv_section, "field 'tv_section'", TextView.class);
-        target.spn_service_type = ViewFinder.findRequiredViewAsType(source, R.id.spn_service_type, "field 'spn_service_type'", Spinner.class);
-        target.et_service_number = ViewFinder.findRequiredViewAsType(source, R.id.et_service_number, "field 'et_service_number'", EditText.class);
-        target.spn_circle = ViewFinder.findRequiredViewAsType(source, R.id.spn_circle, "field 'spn_circle'", Spinner.class);
-        target.spn_mandal = ViewFinder.findRequiredViewAsType(source, R.id.spn_mandal, "field 'spn_mandal'", Spinner.class);
-        target.spn_section = ViewFinder.findRequiredViewAsType(source, R.id.spn_section, "field 'spn_section'", Spinner.class);
-        target.ll_spinners = ViewFinder.findRequiredViewAsType(source, R.id.ll_spinners, "field 'll_spinners'", LinearLayout.class);
-        target.ll_service = ViewFinder.findRequiredViewAsType(source, R.id.ll_service, "field 'll_service'", LinearLayout.class);
+        target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", Button.class);
+        target.btn_get_details = Utils.findRequiredViewAsType(source, R.id.btn_get_details, "field 'btn_get_details'", Button.class);
+        target.tv_service_type = Utils.findRequiredViewAsType(source, R.id.tv_service_type, "field 'tv_service_type'", TextView.class);
+        target.tv_service_no = Utils.findRequiredViewAsType(source, R.id.tv_service_no, "field 'tv_service_no'", TextView.class);
+        target.tv_circle = Utils.findRequiredViewAsType(source, R.id.tv_circle, "field 'tv_circle'", TextView.class);
+        target.tv_mandal = Utils.findRequiredViewAsType(source, R.id.tv_mandal, "field 'tv_mandal'", TextView.class);
+        target.tv_section = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tv_section'", TextView.class);
+        target.spn_service_type = Utils.findRequiredViewAsType(source, R.id.spn_service_type, "field 'spn_service_type'", Spinner.class);
+        target.et_service_number = Utils.findRequiredViewAsType(source, R.id.et_service_number, "field 'et_service_number'", EditText.class);
+        target.spn_circle = Utils.findRequiredViewAsType(source, R.id.spn_circle, "field 'spn_circle'", Spinner.class);
+        target.spn_mandal = Utils.findRequiredViewAsType(source, R.id.spn_mandal, "field 'spn_mandal'", Spinner.class);
+        target.spn_section = Utils.findRequiredViewAsType(source, R.id.spn_section, "field 'spn_section'", Spinner.class);
+        target.ll_spinners = Utils.findRequiredViewAsType(source, R.id.ll_spinners, "field 'll_spinners'", LinearLayout.class);
+        target.ll_service = Utils.findRequiredViewAsType(source, R.id.ll_service, "field 'll_service'", LinearLayout.class);
         // The radio group and both of its buttons are bound as separate fields, so the fragment
         // can read the group's state or each button directly.
-        target.rg_status = ViewFinder.findRequiredViewAsType(source, R.id.rg_status, "field 'rg_status'", RadioGroup.class);
-        target.rb_lt = ViewFinder.findRequiredViewAsType(source, R.id.rb_lt, "field 'rb_lt'", RadioButton.class);
-        target.rb_ht = ViewFinder.findRequiredViewAsType(source, R.id.rb_ht, "field 'rb_ht'", RadioButton.class);
+        target.rg_status = Utils.findRequiredViewAsType(source, R.id.rg_status, "field 'rg_status'", RadioGroup.class);
+        target.rb_lt = Utils.findRequiredViewAsType(source, R.id.rb_lt, "field 'rb_lt'", RadioButton.class);
+        target.rb_ht = Utils.findRequiredViewAsType(source, R.id.rb_ht, "field 'rb_ht'", RadioButton.class);
     }
 
     /**

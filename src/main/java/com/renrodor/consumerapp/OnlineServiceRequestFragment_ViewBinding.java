@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of OnlineServiceRequestFragment's layout to its fields and wires six click
@@ -63,130 +63,130 @@ public class OnlineServiceRequestFragment_ViewBinding implements Unbinder {
     View view;
     // The quoted text names the field, and the handler if any, that depends on this id. Keep it in
     // step with the field name when renaming.
-    target.btn_back = ViewFinder.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", Button.class);
-    target.consumerdetails_layout = ViewFinder.findRequiredViewAsType(source, R.id.consumerdetails_layout, "field 'consumerdetails_layout'", RelativeLayout.class);
-    target.docs_layout = ViewFinder.findRequiredViewAsType(source, R.id.docs_layout, "field 'docs_layout'", RelativeLayout.class);
-    target.cat_change_layout = ViewFinder.findRequiredViewAsType(source, R.id.cat_change_layout, "field 'cat_change_layout'", RelativeLayout.class);
-    target.rl_execution_layout = ViewFinder.findRequiredViewAsType(source, R.id.rl_execution_layout, "field 'rl_execution_layout'", RelativeLayout.class);
-    target.rl_shifting_layout = ViewFinder.findRequiredViewAsType(source, R.id.rl_shifting_layout, "field 'rl_shifting_layout'", RelativeLayout.class);
-    target.rl_solar_layout = ViewFinder.findRequiredViewAsType(source, R.id.rl_solar_layout, "field 'rl_solar_layout'", RelativeLayout.class);
-    target.roof_top_layout = ViewFinder.findRequiredViewAsType(source, R.id.roof_top_layout, "field 'roof_top_layout'", RelativeLayout.class);
-    target.consumerdetails_expandable = ViewFinder.findRequiredViewAsType(source, R.id.consumerdetails_expandable, "field 'consumerdetails_expandable'", ExpandableRelativeLayout.class);
-    target.docs_expandable = ViewFinder.findRequiredViewAsType(source, R.id.docs_expandable, "field 'docs_expandable'", ExpandableRelativeLayout.class);
-    target.cat_change_details_expandable = ViewFinder.findRequiredViewAsType(source, R.id.cat_change_details_expandable, "field 'cat_change_details_expandable'", ExpandableRelativeLayout.class);
-    target.execution_details_expandable = ViewFinder.findRequiredViewAsType(source, R.id.execution_details_expandable, "field 'execution_details_expandable'", ExpandableRelativeLayout.class);
-    target.shifting_details_expandable = ViewFinder.findRequiredViewAsType(source, R.id.shifting_details_expandable, "field 'shifting_details_expandable'", ExpandableRelativeLayout.class);
-    target.solar_details_expandable = ViewFinder.findRequiredViewAsType(source, R.id.solar_details_expandable, "field 'solar_details_expandable'", ExpandableRelativeLayout.class);
-    target.roof_top_expandable = ViewFinder.findRequiredViewAsType(source, R.id.roof_top_expandable, "field 'roof_top_expandable'", ExpandableRelativeLayout.class);
-    target.iv_consumer_details = ViewFinder.findRequiredViewAsType(source, R.id.iv_consumer_details, "field 'iv_consumer_details'", ImageView.class);
-    target.iv_docs = ViewFinder.findRequiredViewAsType(source, R.id.iv_docs, "field 'iv_docs'", ImageView.class);
-    target.iv_cat_change_details = ViewFinder.findRequiredViewAsType(source, R.id.iv_cat_change_details, "field 'iv_cat_change_details'", ImageView.class);
-    target.iv_execution_details = ViewFinder.findRequiredViewAsType(source, R.id.iv_execution_details, "field 'iv_execution_details'", ImageView.class);
-    target.iv_shifting_details = ViewFinder.findRequiredViewAsType(source, R.id.iv_shifting_details, "field 'iv_shifting_details'", ImageView.class);
-    target.iv_solar_details = ViewFinder.findRequiredViewAsType(source, R.id.iv_solar_details, "field 'iv_solar_details'", ImageView.class);
-    target.iv_roof_top_details = ViewFinder.findRequiredViewAsType(source, R.id.iv_roof_top_details, "field 'iv_roof_top_details'", ImageView.class);
-    target.et_name = ViewFinder.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
-    target.et_guardian_name = ViewFinder.findRequiredViewAsType(source, R.id.et_guardian_name, "field 'et_guardian_name'", EditText.class);
-    target.et_mobile_num = ViewFinder.findRequiredViewAsType(source, R.id.et_mobile_num, "field 'et_mobile_num'", EditText.class);
-    target.et_email = ViewFinder.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", EditText.class);
-    target.et_door_num = ViewFinder.findRequiredViewAsType(source, R.id.et_door_num, "field 'et_door_num'", EditText.class);
-    target.et_area = ViewFinder.findRequiredViewAsType(source, R.id.et_area, "field 'et_area'", EditText.class);
-    target.et_landmark = ViewFinder.findRequiredViewAsType(source, R.id.et_landmark, "field 'et_landmark'", EditText.class);
-    target.et_city = ViewFinder.findRequiredViewAsType(source, R.id.et_city, "field 'et_city'", EditText.class);
-    target.et_pincode = ViewFinder.findRequiredViewAsType(source, R.id.et_pincode, "field 'et_pincode'", EditText.class);
-    target.et_load = ViewFinder.findRequiredViewAsType(source, R.id.et_load, "field 'et_load'", EditText.class);
-    target.et_phase_type = ViewFinder.findRequiredViewAsType(source, R.id.et_phase_type, "field 'et_phase_type'", EditText.class);
-    target.et_sc_type = ViewFinder.findRequiredViewAsType(source, R.id.et_sc_type, "field 'et_sc_type'", EditText.class);
-    target.et_category = ViewFinder.findRequiredViewAsType(source, R.id.et_category, "field 'et_category'", EditText.class);
-    target.et_remarks = ViewFinder.findRequiredViewAsType(source, R.id.et_remarks, "field 'et_remarks'", EditText.class);
-    target.ll_load = ViewFinder.findRequiredViewAsType(source, R.id.ll_load, "field 'll_load'", LinearLayout.class);
-    target.spn_Upload = ViewFinder.findRequiredViewAsType(source, R.id.spn_Upload, "field 'spn_Upload'", Spinner.class);
+    target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", Button.class);
+    target.consumerdetails_layout = Utils.findRequiredViewAsType(source, R.id.consumerdetails_layout, "field 'consumerdetails_layout'", RelativeLayout.class);
+    target.docs_layout = Utils.findRequiredViewAsType(source, R.id.docs_layout, "field 'docs_layout'", RelativeLayout.class);
+    target.cat_change_layout = Utils.findRequiredViewAsType(source, R.id.cat_change_layout, "field 'cat_change_layout'", RelativeLayout.class);
+    target.rl_execution_layout = Utils.findRequiredViewAsType(source, R.id.rl_execution_layout, "field 'rl_execution_layout'", RelativeLayout.class);
+    target.rl_shifting_layout = Utils.findRequiredViewAsType(source, R.id.rl_shifting_layout, "field 'rl_shifting_layout'", RelativeLayout.class);
+    target.rl_solar_layout = Utils.findRequiredViewAsType(source, R.id.rl_solar_layout, "field 'rl_solar_layout'", RelativeLayout.class);
+    target.roof_top_layout = Utils.findRequiredViewAsType(source, R.id.roof_top_layout, "field 'roof_top_layout'", RelativeLayout.class);
+    target.consumerdetails_expandable = Utils.findRequiredViewAsType(source, R.id.consumerdetails_expandable, "field 'consumerdetails_expandable'", ExpandableRelativeLayout.class);
+    target.docs_expandable = Utils.findRequiredViewAsType(source, R.id.docs_expandable, "field 'docs_expandable'", ExpandableRelativeLayout.class);
+    target.cat_change_details_expandable = Utils.findRequiredViewAsType(source, R.id.cat_change_details_expandable, "field 'cat_change_details_expandable'", ExpandableRelativeLayout.class);
+    target.execution_details_expandable = Utils.findRequiredViewAsType(source, R.id.execution_details_expandable, "field 'execution_details_expandable'", ExpandableRelativeLayout.class);
+    target.shifting_details_expandable = Utils.findRequiredViewAsType(source, R.id.shifting_details_expandable, "field 'shifting_details_expandable'", ExpandableRelativeLayout.class);
+    target.solar_details_expandable = Utils.findRequiredViewAsType(source, R.id.solar_details_expandable, "field 'solar_details_expandable'", ExpandableRelativeLayout.class);
+    target.roof_top_expandable = Utils.findRequiredViewAsType(source, R.id.roof_top_expandable, "field 'roof_top_expandable'", ExpandableRelativeLayout.class);
+    target.iv_consumer_details = Utils.findRequiredViewAsType(source, R.id.iv_consumer_details, "field 'iv_consumer_details'", ImageView.class);
+    target.iv_docs = Utils.findRequiredViewAsType(source, R.id.iv_docs, "field 'iv_docs'", ImageView.class);
+    target.iv_cat_change_details = Utils.findRequiredViewAsType(source, R.id.iv_cat_change_details, "field 'iv_cat_change_details'", ImageView.class);
+    target.iv_execution_details = Utils.findRequiredViewAsType(source, R.id.iv_execution_details, "field 'iv_execution_details'", ImageView.class);
+    target.iv_shifting_details = Utils.findRequiredViewAsType(source, R.id.iv_shifting_details, "field 'iv_shifting_details'", ImageView.class);
+    target.iv_solar_details = Utils.findRequiredViewAsType(source, R.id.iv_solar_details, "field 'iv_solar_details'", ImageView.class);
+    target.iv_roof_top_details = Utils.findRequiredViewAsType(source, R.id.iv_roof_top_details, "field 'iv_roof_top_details'", ImageView.class);
+    target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
+    target.et_guardian_name = Utils.findRequiredViewAsType(source, R.id.et_guardian_name, "field 'et_guardian_name'", EditText.class);
+    target.et_mobile_num = Utils.findRequiredViewAsType(source, R.id.et_mobile_num, "field 'et_mobile_num'", EditText.class);
+    target.et_email = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", EditText.class);
+    target.et_door_num = Utils.findRequiredViewAsType(source, R.id.et_door_num, "field 'et_door_num'", EditText.class);
+    target.et_area = Utils.findRequiredViewAsType(source, R.id.et_area, "field 'et_area'", EditText.class);
+    target.et_landmark = Utils.findRequiredViewAsType(source, R.id.et_landmark, "field 'et_landmark'", EditText.class);
+    target.et_city = Utils.findRequiredViewAsType(source, R.id.et_city, "field 'et_city'", EditText.class);
+    target.et_pincode = Utils.findRequiredViewAsType(source, R.id.et_pincode, "field 'et_pincode'", EditText.class);
+    target.et_load = Utils.findRequiredViewAsType(source, R.id.et_load, "field 'et_load'", EditText.class);
+    target.et_phase_type = Utils.findRequiredViewAsType(source, R.id.et_phase_type, "field 'et_phase_type'", EditText.class);
+    target.et_sc_type = Utils.findRequiredViewAsType(source, R.id.et_sc_type, "field 'et_sc_type'", EditText.class);
+    target.et_category = Utils.findRequiredViewAsType(source, R.id.et_category, "field 'et_category'", EditText.class);
+    target.et_remarks = Utils.findRequiredViewAsType(source, R.id.et_remarks, "field 'et_remarks'", EditText.class);
+    target.ll_load = Utils.findRequiredViewAsType(source, R.id.ll_load, "field 'll_load'", LinearLayout.class);
+    target.spn_Upload = Utils.findRequiredViewAsType(source, R.id.spn_Upload, "field 'spn_Upload'", Spinner.class);
     // et_poi is both a field and a click target. It is found once as a plain View, cast for the
     // field, and the same instance is kept in etPoiView for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.et_poi, "field 'et_poi' and method 'browseGalleryForPhoto'");
-    target.et_poi = ViewFinder.castView(view, R.id.et_poi, "field 'et_poi'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_poi, "field 'et_poi' and method 'browseGalleryForPhoto'");
+    target.et_poi = Utils.castView(view, R.id.et_poi, "field 'et_poi'", EditText.class);
     etPoiView = view;
     // The listener captures the fragment through the final parameter. It keeps the fragment
     // reachable from this view until unbind clears the listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.browseGalleryForPhoto();
       }
     });
-    target.spn_id_doc = ViewFinder.findRequiredViewAsType(source, R.id.spn_id_doc, "field 'spn_id_doc'", Spinner.class);
-    target.et_id_number = ViewFinder.findRequiredViewAsType(source, R.id.et_id_number, "field 'et_id_number'", EditText.class);
+    target.spn_id_doc = Utils.findRequiredViewAsType(source, R.id.spn_id_doc, "field 'spn_id_doc'", Spinner.class);
+    target.et_id_number = Utils.findRequiredViewAsType(source, R.id.et_id_number, "field 'et_id_number'", EditText.class);
     // Same pattern as et_poi, with browseGalleryForID as the handler.
-    view = ViewFinder.findRequiredView(source, R.id.et_caste, "field 'et_caste' and method 'browseGalleryForID'");
-    target.et_caste = ViewFinder.castView(view, R.id.et_caste, "field 'et_caste'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_caste, "field 'et_caste' and method 'browseGalleryForID'");
+    target.et_caste = Utils.castView(view, R.id.et_caste, "field 'et_caste'", EditText.class);
     etCasteView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.browseGalleryForID();
       }
     });
-    target.ll_category = ViewFinder.findRequiredViewAsType(source, R.id.ll_category, "field 'll_category'", LinearLayout.class);
-    target.spn_category = ViewFinder.findRequiredViewAsType(source, R.id.spn_category, "field 'spn_category'", Spinner.class);
-    target.spn_load_capacity = ViewFinder.findRequiredViewAsType(source, R.id.spn_load_capacity, "field 'spn_load_capacity'", Spinner.class);
-    target.spn_phase_type = ViewFinder.findRequiredViewAsType(source, R.id.spn_phase_type, "field 'spn_phase_type'", Spinner.class);
-    target.spn_addl_load_in = ViewFinder.findRequiredViewAsType(source, R.id.spn_addl_load_in, "field 'spn_addl_load_in'", Spinner.class);
-    target.spn_contract_load_in = ViewFinder.findRequiredViewAsType(source, R.id.spn_contract_load_in, "field 'spn_contract_load_in'", Spinner.class);
-    target.spn_contract_load_type = ViewFinder.findRequiredViewAsType(source, R.id.spn_contract_load_type, "field 'spn_contract_load_type'", Spinner.class);
-    target.spn_roof_top_load_type = ViewFinder.findRequiredViewAsType(source, R.id.spn_roof_top_load_type, "field 'spn_roof_top_load_type'", Spinner.class);
-    target.et_addl_load = ViewFinder.findRequiredViewAsType(source, R.id.et_addl_load, "field 'et_addl_load'", EditText.class);
-    target.et_contract_load = ViewFinder.findRequiredViewAsType(source, R.id.et_contract_load, "field 'et_contract_load'", EditText.class);
-    target.et_roof_top = ViewFinder.findRequiredViewAsType(source, R.id.et_roof_top, "field 'et_roof_top'", EditText.class);
-    target.et_load_type = ViewFinder.findRequiredViewAsType(source, R.id.et_load_type, "field 'et_load_type'", EditText.class);
-    target.btn_show_demand = ViewFinder.findRequiredViewAsType(source, R.id.btn_show_demand, "field 'btn_show_demand'", Button.class);
-    target.txt_cat_changedetails = ViewFinder.findRequiredViewAsType(source, R.id.txt_cat_changedetails, "field 'txt_cat_changedetails'", TextView.class);
-    target.txt_solar_details = ViewFinder.findRequiredViewAsType(source, R.id.txt_solar_details, "field 'txt_solar_details'", TextView.class);
-    target.txt_shifting_details = ViewFinder.findRequiredViewAsType(source, R.id.txt_shifting_details, "field 'txt_shifting_details'", TextView.class);
-    target.txt_roof_top_details = ViewFinder.findRequiredViewAsType(source, R.id.txt_roof_top_details, "field 'txt_roof_top_details'", TextView.class);
-    target.tv_addl = ViewFinder.findRequiredViewAsType(source, R.id.tv_addl, "field 'tv_addl'", TextView.class);
-    target.tv_cont_load = ViewFinder.findRequiredViewAsType(source, R.id.tv_cont_load, "field 'tv_cont_load'", TextView.class);
-    target.tv_complaint = ViewFinder.findRequiredViewAsType(source, R.id.tv_complaint, "field 'tv_complaint'", TextView.class);
-    target.spn_meter_type = ViewFinder.findRequiredViewAsType(source, R.id.spn_meter_type, "field 'spn_meter_type'", Spinner.class);
-    target.et_meter_amount = ViewFinder.findRequiredViewAsType(source, R.id.et_meter_amount, "field 'et_meter_amount'", EditText.class);
-    target.et_new_door_no = ViewFinder.findRequiredViewAsType(source, R.id.et_new_door_no, "field 'et_new_door_no'", EditText.class);
-    target.et_new_street = ViewFinder.findRequiredViewAsType(source, R.id.et_new_street, "field 'et_new_street'", EditText.class);
-    target.et_new_Landmark = ViewFinder.findRequiredViewAsType(source, R.id.et_new_Landmark, "field 'et_new_Landmark'", EditText.class);
-    target.et_new_city = ViewFinder.findRequiredViewAsType(source, R.id.et_new_city, "field 'et_new_city'", EditText.class);
-    target.existed_type = ViewFinder.findRequiredViewAsType(source, R.id.existed_type, "field 'existed_type'", RadioGroup.class);
-    target.rb_dept = ViewFinder.findRequiredViewAsType(source, R.id.rb_dept, "field 'rb_dept'", RadioButton.class);
-    target.rb_turnkey = ViewFinder.findRequiredViewAsType(source, R.id.rb_turnkey, "field 'rb_turnkey'", RadioButton.class);
-    target.change_type = ViewFinder.findRequiredViewAsType(source, R.id.change_type, "field 'change_type'", RadioGroup.class);
-    target.rb_chng_dept = ViewFinder.findRequiredViewAsType(source, R.id.rb_chng_dept, "field 'rb_chng_dept'", RadioButton.class);
-    target.rb_chng_turnkey = ViewFinder.findRequiredViewAsType(source, R.id.rb_chng_turnkey, "field 'rb_chng_turnkey'", RadioButton.class);
-    target.ll_temp = ViewFinder.findRequiredViewAsType(source, R.id.ll_temp, "field 'll_temp'", LinearLayout.class);
-    target.et_contracted_load = ViewFinder.findRequiredViewAsType(source, R.id.et_contracted_load, "field 'et_contracted_load'", EditText.class);
-    target.spn_contracted_load_type = ViewFinder.findRequiredViewAsType(source, R.id.spn_contracted_load_type, "field 'spn_contracted_load_type'", Spinner.class);
-    target.ll_execution = ViewFinder.findRequiredViewAsType(source, R.id.ll_execution, "field 'll_execution'", LinearLayout.class);
-    target.ll_solar = ViewFinder.findRequiredViewAsType(source, R.id.ll_solar, "field 'll_solar'", LinearLayout.class);
-    target.ll_shift = ViewFinder.findRequiredViewAsType(source, R.id.ll_shift, "field 'll_shift'", LinearLayout.class);
-    target.ll_new_address = ViewFinder.findRequiredViewAsType(source, R.id.ll_new_address, "field 'll_new_address'", LinearLayout.class);
-    target.ll_changed_category = ViewFinder.findRequiredViewAsType(source, R.id.ll_changed_category, "field 'll_changed_category'", LinearLayout.class);
-    target.ll_roof_top = ViewFinder.findRequiredViewAsType(source, R.id.ll_roof_top, "field 'll_roof_top'", LinearLayout.class);
-    target.ll_execution_type_cons = ViewFinder.findRequiredViewAsType(source, R.id.ll_execution_type_cons, "field 'll_execution_type_cons'", LinearLayout.class);
-    target.rg_status = ViewFinder.findRequiredViewAsType(source, R.id.rg_status, "field 'rg_status'", RadioGroup.class);
-    target.rb_without = ViewFinder.findRequiredViewAsType(source, R.id.rb_without, "field 'rb_without'", RadioButton.class);
-    target.rb_with = ViewFinder.findRequiredViewAsType(source, R.id.rb_with, "field 'rb_with'", RadioButton.class);
-    target.rg_execution_type = ViewFinder.findRequiredViewAsType(source, R.id.rg_execution_type, "field 'rg_execution_type'", RadioGroup.class);
-    target.rb_department = ViewFinder.findRequiredViewAsType(source, R.id.rb_department, "field 'rb_department'", RadioButton.class);
-    target.rb_turnkey_cons = ViewFinder.findRequiredViewAsType(source, R.id.rb_turnkey_cons, "field 'rb_turnkey_cons'", RadioButton.class);
+    target.ll_category = Utils.findRequiredViewAsType(source, R.id.ll_category, "field 'll_category'", LinearLayout.class);
+    target.spn_category = Utils.findRequiredViewAsType(source, R.id.spn_category, "field 'spn_category'", Spinner.class);
+    target.spn_load_capacity = Utils.findRequiredViewAsType(source, R.id.spn_load_capacity, "field 'spn_load_capacity'", Spinner.class);
+    target.spn_phase_type = Utils.findRequiredViewAsType(source, R.id.spn_phase_type, "field 'spn_phase_type'", Spinner.class);
+    target.spn_addl_load_in = Utils.findRequiredViewAsType(source, R.id.spn_addl_load_in, "field 'spn_addl_load_in'", Spinner.class);
+    target.spn_contract_load_in = Utils.findRequiredViewAsType(source, R.id.spn_contract_load_in, "field 'spn_contract_load_in'", Spinner.class);
+    target.spn_contract_load_type = Utils.findRequiredViewAsType(source, R.id.spn_contract_load_type, "field 'spn_contract_load_type'", Spinner.class);
+    target.spn_roof_top_load_type = Utils.findRequiredViewAsType(source, R.id.spn_roof_top_load_type, "field 'spn_roof_top_load_type'", Spinner.class);
+    target.et_addl_load = Utils.findRequiredViewAsType(source, R.id.et_addl_load, "field 'et_addl_load'", EditText.class);
+    target.et_contract_load = Utils.findRequiredViewAsType(source, R.id.et_contract_load, "field 'et_contract_load'", EditText.class);
+    target.et_roof_top = Utils.findRequiredViewAsType(source, R.id.et_roof_top, "field 'et_roof_top'", EditText.class);
+    target.et_load_type = Utils.findRequiredViewAsType(source, R.id.et_load_type, "field 'et_load_type'", EditText.class);
+    target.btn_show_demand = Utils.findRequiredViewAsType(source, R.id.btn_show_demand, "field 'btn_show_demand'", Button.class);
+    target.txt_cat_changedetails = Utils.findRequiredViewAsType(source, R.id.txt_cat_changedetails, "field 'txt_cat_changedetails'", TextView.class);
+    target.txt_solar_details = Utils.findRequiredViewAsType(source, R.id.txt_solar_details, "field 'txt_solar_details'", TextView.class);
+    target.txt_shifting_details = Utils.findRequiredViewAsType(source, R.id.txt_shifting_details, "field 'txt_shifting_details'", TextView.class);
+    target.txt_roof_top_details = Utils.findRequiredViewAsType(source, R.id.txt_roof_top_details, "field 'txt_roof_top_details'", TextView.class);
+    target.tv_addl = Utils.findRequiredViewAsType(source, R.id.tv_addl, "field 'tv_addl'", TextView.class);
+    target.tv_cont_load = Utils.findRequiredViewAsType(source, R.id.tv_cont_load, "field 'tv_cont_load'", TextView.class);
+    target.tv_complaint = Utils.findRequiredViewAsType(source, R.id.tv_complaint, "field 'tv_complaint'", TextView.class);
+    target.spn_meter_type = Utils.findRequiredViewAsType(source, R.id.spn_meter_type, "field 'spn_meter_type'", Spinner.class);
+    target.et_meter_amount = Utils.findRequiredViewAsType(source, R.id.et_meter_amount, "field 'et_meter_amount'", EditText.class);
+    target.et_new_door_no = Utils.findRequiredViewAsType(source, R.id.et_new_door_no, "field 'et_new_door_no'", EditText.class);
+    target.et_new_street = Utils.findRequiredViewAsType(source, R.id.et_new_street, "field 'et_new_street'", EditText.class);
+    target.et_new_Landmark = Utils.findRequiredViewAsType(source, R.id.et_new_Landmark, "field 'et_new_Landmark'", EditText.class);
+    target.et_new_city = Utils.findRequiredViewAsType(source, R.id.et_new_city, "field 'et_new_city'", EditText.class);
+    target.existed_type = Utils.findRequiredViewAsType(source, R.id.existed_type, "field 'existed_type'", RadioGroup.class);
+    target.rb_dept = Utils.findRequiredViewAsType(source, R.id.rb_dept, "field 'rb_dept'", RadioButton.class);
+    target.rb_turnkey = Utils.findRequiredViewAsType(source, R.id.rb_turnkey, "field 'rb_turnkey'", RadioButton.class);
+    target.change_type = Utils.findRequiredViewAsType(source, R.id.change_type, "field 'change_type'", RadioGroup.class);
+    target.rb_chng_dept = Utils.findRequiredViewAsType(source, R.id.rb_chng_dept, "field 'rb_chng_dept'", RadioButton.class);
+    target.rb_chng_turnkey = Utils.findRequiredViewAsType(source, R.id.rb_chng_turnkey, "field 'rb_chng_turnkey'", RadioButton.class);
+    target.ll_temp = Utils.findRequiredViewAsType(source, R.id.ll_temp, "field 'll_temp'", LinearLayout.class);
+    target.et_contracted_load = Utils.findRequiredViewAsType(source, R.id.et_contracted_load, "field 'et_contracted_load'", EditText.class);
+    target.spn_contracted_load_type = Utils.findRequiredViewAsType(source, R.id.spn_contracted_load_type, "field 'spn_contracted_load_type'", Spinner.class);
+    target.ll_execution = Utils.findRequiredViewAsType(source, R.id.ll_execution, "field 'll_execution'", LinearLayout.class);
+    target.ll_solar = Utils.findRequiredViewAsType(source, R.id.ll_solar, "field 'll_solar'", LinearLayout.class);
+    target.ll_shift = Utils.findRequiredViewAsType(source, R.id.ll_shift, "field 'll_shift'", LinearLayout.class);
+    target.ll_new_address = Utils.findRequiredViewAsType(source, R.id.ll_new_address, "field 'll_new_address'", LinearLayout.class);
+    target.ll_changed_category = Utils.findRequiredViewAsType(source, R.id.ll_changed_category, "field 'll_changed_category'", LinearLayout.class);
+    target.ll_roof_top = Utils.findRequiredViewAsType(source, R.id.ll_roof_top, "field 'll_roof_top'", LinearLayout.class);
+    target.ll_execution_type_cons = Utils.findRequiredViewAsType(source, R.id.ll_execution_type_cons, "field 'll_execution_type_cons'", LinearLayout.class);
+    target.rg_status = Utils.findRequiredViewAsType(source, R.id.rg_status, "field 'rg_status'", RadioGroup.class);
+    target.rb_without = Utils.findRequiredViewAsType(source, R.id.rb_without, "field 'rb_without'", RadioButton.class);
+    target.rb_with = Utils.findRequiredViewAsType(source, R.id.rb_with, "field 'rb_with'", RadioButton.class);
+    target.rg_execution_type = Utils.findRequiredViewAsType(source, R.id.rg_execution_type, "field 'rg_execution_type'", RadioGroup.class);
+    target.rb_department = Utils.findRequiredViewAsType(source, R.id.rb_department, "field 'rb_department'", RadioButton.class);
+    target.rb_turnkey_cons = Utils.findRequiredViewAsType(source, R.id.rb_turnkey_cons, "field 'rb_turnkey_cons'", RadioButton.class);
     // browseGalleryForPhoto is reachable from three views: et_poi, input_layout_poi and iv_poi.
     // Renaming that handler or changing its signature means updating all three bindings.
-    view = ViewFinder.findRequiredView(source, R.id.input_layout_poi, "method 'browseGalleryForPhoto'");
+    view = Utils.findRequiredView(source, R.id.input_layout_poi, "method 'browseGalleryForPhoto'");
     inputLayoutPoiView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.browseGalleryForPhoto();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_poi, "method 'browseGalleryForPhoto'");
+    view = Utils.findRequiredView(source, R.id.iv_poi, "method 'browseGalleryForPhoto'");
     ivPoiView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.browseGalleryForPhoto();
@@ -194,17 +194,17 @@ public class OnlineServiceRequestFragment_ViewBinding implements Unbinder {
     });
     // browseGalleryForID is likewise wired to three views: et_caste, input_layout_caste and
     // iv_caste.
-    view = ViewFinder.findRequiredView(source, R.id.input_layout_caste, "method 'browseGalleryForID'");
+    view = Utils.findRequiredView(source, R.id.input_layout_caste, "method 'browseGalleryForID'");
     inputLayoutCasteView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.browseGalleryForID();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_caste, "method 'browseGalleryForID'");
+    view = Utils.findRequiredView(source, R.id.iv_caste, "method 'browseGalleryForID'");
     ivCasteView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.browseGalleryForID();

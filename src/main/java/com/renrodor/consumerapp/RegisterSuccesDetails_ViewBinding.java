@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds RegisterSuccesDetails's views to its fields, wiring btn_paynow to payNow and
@@ -31,36 +31,36 @@ public class RegisterSuccesDetails_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_regnum_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_regnum_txt, "field 'tv_regnum_txt'", TextView.class);
-    target.tv_cname_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_cname_txt, "field 'tv_cname_txt'", TextView.class);
-    target.tv_mobile_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_mobile_txt, "field 'tv_mobile_txt'", TextView.class);
-    target.tv_cat_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_cat_txt, "field 'tv_cat_txt'", TextView.class);
-    target.tv_cload_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_cload_txt, "field 'tv_cload_txt'", TextView.class);
-    target.tv_appfees_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_appfees_txt, "field 'tv_appfees_txt'", TextView.class);
-    target.tv_devcharges_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_devcharges_txt, "field 'tv_devcharges_txt'", TextView.class);
-    target.tv_security_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_security_txt, "field 'tv_security_txt'", TextView.class);
-    target.tv_addsec_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_addsec_txt, "field 'tv_addsec_txt'", TextView.class);
-    target.tv_supervision_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_supervision_txt, "field 'tv_supervision_txt'", TextView.class);
-    target.tv_sl_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_sl_txt, "field 'tv_sl_txt'", TextView.class);
-    target.tv_other_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_other_txt, "field 'tv_other_txt'", TextView.class);
-    target.tv_advcc_txt = ViewFinder.findRequiredViewAsType(source, R.id.tv_advcc_txt, "field 'tv_advcc_txt'", TextView.class);
-    target.success_Scrollview = ViewFinder.findRequiredViewAsType(source, R.id.success_Scrollview, "field 'success_Scrollview'", ScrollView.class);
+    target.tv_regnum_txt = Utils.findRequiredViewAsType(source, R.id.tv_regnum_txt, "field 'tv_regnum_txt'", TextView.class);
+    target.tv_cname_txt = Utils.findRequiredViewAsType(source, R.id.tv_cname_txt, "field 'tv_cname_txt'", TextView.class);
+    target.tv_mobile_txt = Utils.findRequiredViewAsType(source, R.id.tv_mobile_txt, "field 'tv_mobile_txt'", TextView.class);
+    target.tv_cat_txt = Utils.findRequiredViewAsType(source, R.id.tv_cat_txt, "field 'tv_cat_txt'", TextView.class);
+    target.tv_cload_txt = Utils.findRequiredViewAsType(source, R.id.tv_cload_txt, "field 'tv_cload_txt'", TextView.class);
+    target.tv_appfees_txt = Utils.findRequiredViewAsType(source, R.id.tv_appfees_txt, "field 'tv_appfees_txt'", TextView.class);
+    target.tv_devcharges_txt = Utils.findRequiredViewAsType(source, R.id.tv_devcharges_txt, "field 'tv_devcharges_txt'", TextView.class);
+    target.tv_security_txt = Utils.findRequiredViewAsType(source, R.id.tv_security_txt, "field 'tv_security_txt'", TextView.class);
+    target.tv_addsec_txt = Utils.findRequiredViewAsType(source, R.id.tv_addsec_txt, "field 'tv_addsec_txt'", TextView.class);
+    target.tv_supervision_txt = Utils.findRequiredViewAsType(source, R.id.tv_supervision_txt, "field 'tv_supervision_txt'", TextView.class);
+    target.tv_sl_txt = Utils.findRequiredViewAsType(source, R.id.tv_sl_txt, "field 'tv_sl_txt'", TextView.class);
+    target.tv_other_txt = Utils.findRequiredViewAsType(source, R.id.tv_other_txt, "field 'tv_other_txt'", TextView.class);
+    target.tv_advcc_txt = Utils.findRequiredViewAsType(source, R.id.tv_advcc_txt, "field 'tv_advcc_txt'", TextView.class);
+    target.success_Scrollview = Utils.findRequiredViewAsType(source, R.id.success_Scrollview, "field 'success_Scrollview'", ScrollView.class);
     // The button is both a field and a click target. It is found once as a View, cast for the
     // field, and kept in btnPaynowView for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.btn_paynow, "field 'btn_paynow' and method 'payNow'");
-    target.btn_paynow = ViewFinder.castView(view, R.id.btn_paynow, "field 'btn_paynow'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_paynow, "field 'btn_paynow' and method 'payNow'");
+    target.btn_paynow = Utils.castView(view, R.id.btn_paynow, "field 'btn_paynow'", Button.class);
     btnPaynowView = view;
     // The listener captures target, so it holds RegisterSuccesDetails until unbind clears it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.payNow();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_save_screenshot, "field 'btn_save_screenshot' and method 'saveScreen'");
-    target.btn_save_screenshot = ViewFinder.castView(view, R.id.btn_save_screenshot, "field 'btn_save_screenshot'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_save_screenshot, "field 'btn_save_screenshot' and method 'saveScreen'");
+    target.btn_save_screenshot = Utils.castView(view, R.id.btn_save_screenshot, "field 'btn_save_screenshot'", Button.class);
     btnSaveScreenshotView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveScreen();
