@@ -172,7 +172,7 @@ public class FirebaseDataReceiver extends BroadcastReceiver {
         notificationList = db.getAllNotifications();
         if (notificationList.size() > 0) {
             MainActivity.noti_item.setVisible(true);
-            Utils2.setNotificationBadgeCount(context, MainActivity.notiicon, notificationList.size());
+            utils.setNotificationBadgeCount(context, MainActivity.notiicon, notificationList.size());
 
         } else {
             MainActivity.noti_item.setVisible(false);

@@ -57,13 +57,13 @@ public class MainActivity extends AppCompatActivity {
         notiicon = (LayerDrawable) noti_item.getIcon();
         int notifications = new DatabaseHelper(this).getNotificationsCount();
         noti_item.setVisible(notifications > 0);
-        Utils2.setNotificationBadgeCount(this, notiicon, notifications);
+        utils.setNotificationBadgeCount(this, notiicon, notifications);
 
         MenuItem reminders = menu.findItem(R.id.action_reminders);
         int count = new SqllietDatabaseConnection(this)
                 .getAll_ReminderbyEmailId(prefs.getString("REG_EMAILID", "")).size();
         reminders.setVisible(count > 0);
-        Utils2.setBadgeCount(this, (LayerDrawable) reminders.getIcon(), count);
+        utils.setBadgeCount(this, (LayerDrawable) reminders.getIcon(), count);
         return true;
     }
 
