@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: bill pay, the gateway, receipts and payment history. */
+/** Bill pay, the gateway, receipts and payment history. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPayTest {
     private static final String SCNO = "5512345678901";

@@ -34,7 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the home dashboard, quick bill, linking and deleting service numbers, mobile linking. */
+/** The home dashboard, quick bill, linking and deleting service numbers, mobile linking. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

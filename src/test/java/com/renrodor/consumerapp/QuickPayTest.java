@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: quick pay without signing in. */
+/** Quick pay without signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
     private static final String SCNO = "5512345678901";
