@@ -106,8 +106,8 @@ public class CCCDetails extends BaseFragment {
 
         // The feedback footer is shown only when the complaint was not handled within SLA ("N").
         if(withInSLA != null && withInSLA.equals("N")){
-            ViewGroup headerView = (ViewGroup) inflater.inflate(R.layout.cccstatus_footer, null);
-            listview.addFooterView(headerView);
+            ViewGroup footerView = (ViewGroup) inflater.inflate(R.layout.cccstatus_footer, null);
+            listview.addFooterView(footerView);
             RadioGroup radioGroup=(RadioGroup)rootView.findViewById(R.id.radioGrpStatus);
             final TextView cgrfTxt=(TextView)rootView.findViewById(R.id.statusText);
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
