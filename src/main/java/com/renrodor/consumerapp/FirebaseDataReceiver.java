@@ -72,7 +72,7 @@ public class FirebaseDataReceiver extends BroadcastReceiver {
             if (!appProcess.processName.equals(packageName)) {
                 continue;
             }
-            if (appProcess.importance == 100) {
+            if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 // our app is on foreground
                 return "AppForeground";
 
