@@ -183,7 +183,6 @@ public class FinalReceipt extends AppCompatActivity {
 					Log.e("CALL BACK", "bill_value-------" + bill_value);
 				}
 				prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				mode = prefs.getString("MODE_ACC", "");
 
 				if (bill_value != null) {
 					StringTokenizer tok = new StringTokenizer(bill_value, "|");
