@@ -28,7 +28,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,8 +197,6 @@ public class MyEnergyCalcFragment extends BaseFragment {
 			for (int i = 0; i < utilityUList.size(); i++) {
 				utilityList.add(utilityUList.get(i).getUtility());
 			}
-
-
 
 			wattsUList.clear();
 			wattsList.clear();
