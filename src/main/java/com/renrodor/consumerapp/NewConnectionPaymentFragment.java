@@ -321,7 +321,6 @@ public class NewConnectionPaymentFragment extends BaseFragment {
                     jsnobject = new JSONObject(response);
                     TXNREQINFO="";
                     checksum="";
-                    payment_msg="";
                     if(jsnobject.has("RESPONSE")){
                         JSONArray jsonArray = jsnobject.getJSONArray("RESPONSE");
                         for (int i = 0; i < jsonArray.length(); i++) {
