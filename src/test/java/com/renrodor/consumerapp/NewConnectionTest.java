@@ -95,6 +95,15 @@ public class NewConnectionTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** a service request's proof document of this type and a PAN card as ID proof, both uploaded */
+    private void attachDocuments(View request, String proof) {
+        select(request, R.id.spn_Upload, proof);
+        select(request, R.id.spn_id_doc, "Pan Card Copy");
+        type(request, R.id.et_id_number, "ABCDE1234F");
+        pick(request, R.id.et_poi);
+        pick(request, R.id.et_caste);
+    }
+
     /** waits for the OK-only dialog with this message and closes it */
     private static void dialogShows(String message) {
         waitFor("dialog " + message, () -> {
@@ -294,11 +303,7 @@ public class NewConnectionTest {
         type(request, R.id.et_pincode, "522002");
         type(request, R.id.et_remarks, "Line extension for a new house");
         click(request, R.id.rb_department);
-        select(request, R.id.spn_Upload, "Requisition Letter");
-        select(request, R.id.spn_id_doc, "Pan Card Copy");
-        type(request, R.id.et_id_number, "ABCDE1234F");
-        pick(request, R.id.et_poi);
-        pick(request, R.id.et_caste);
+        attachDocuments(request, "Requisition Letter");
         click(request, R.id.btn_show_demand);
 
         View pay = waitForFragment(main, NewConnectionPaymentFragment.class).getView();
@@ -337,11 +342,7 @@ public class NewConnectionTest {
         assertTrue(((android.widget.RadioButton) request.findViewById(R.id.rb_chng_turnkey)).isChecked());
         type(request, R.id.et_remarks, "Turnkey contractor engaged");
         click(request, R.id.rb_with);
-        select(request, R.id.spn_Upload, "Proceedings");
-        select(request, R.id.spn_id_doc, "Pan Card Copy");
-        type(request, R.id.et_id_number, "ABCDE1234F");
-        pick(request, R.id.et_poi);
-        pick(request, R.id.et_caste);
+        attachDocuments(request, "Proceedings");
         click(request, R.id.btn_show_demand);
         View pay = waitForFragment(main, NewConnectionPaymentFragment.class).getView();
         assertEquals("Change of Execution Type", text(pay, R.id.tv_service_type));
