@@ -346,6 +346,8 @@ class NewConnectionApi implements StubServer.Api {
                     : str(body, "ADDRESS").replace(",", "").isBlank() ? "The connection address is required"
                     : number(str(body, "CONTR_LOAD")) <= 0 ? "Invalid contracted load"
                     : !store.object("nc_master").getAsJsonObject("phases").has(str(body, "PHASE")) ? "Invalid phase"
+                    : find(store.object("nc_master").getAsJsonArray("departments"), "gmtypecode", str(body, "DEPT_TYPE")) == null
+                            ? "Invalid department type"
                     : str(body, "PHOTO").isEmpty() || str(body, "IDPROOF").isEmpty() ? "The photo and the ID proof are required"
                     : null;
             if (refusal != null) {
@@ -354,7 +356,8 @@ class NewConnectionApi implements StubServer.Api {
             JsonObject app = new JsonObject();
             for (String key : new String[] {"SECTION", "CUSTNAME", "FATHERNAME", "DOORNO", "STREET", "TOWN", "LANDMARK", "PINCODE",
                     "ADDRESS", "MOBILE", "EMAIL", "NSCNO", "DOCUMENTS", "CASTE", "CATEGORY", "LOCALETYPE", "PURPOSE", "CONN_LOAD",
-                    "CONTR_LOAD", "PHASE", "DEPT_TYPE", "DEPTNAME", "SUBDEPTNAME", "AADHAR", "TINNUMBER", "RENTAL", "CONSUMER_STATUS"}) {
+                    "CONTR_LOAD", "PHASE", "SERVICE_TYPE", "DEPT_TYPE", "DEPTNAME", "SUBDEPTNAME", "AADHAR", "TINNUMBER", "RENTAL",
+                    "CONSUMER_STATUS"}) {
                 app.addProperty(key, str(body, key));
             }
             app.addProperty("KIND", "LT");

@@ -1803,7 +1803,7 @@ private void init() {
         spn_service_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The display label is replaced by the code sent as DEPT_TYPE in postData: "G",
+                // The display label is replaced by the code sent as SERVICE_TYPE in postData: "G",
                 // "NG" or "D". The placeholder maps to empty so validation catches it.
                 mServiceType = list.get(i);
 
@@ -2791,7 +2791,7 @@ private void init() {
             str_ConnectionAddress = et_con_door_no.getText().toString() + "," + et_com_street.getText().toString() + ","
                     + et_com_city.getText().toString() + "," + et_com_mandal.getText().toString() + "," + et_com_pincode.getText().toString();
             jsonParams.put("ADDRESS", str_ConnectionAddress);
-            jsonParams.put("DEPT_TYPE", mServiceType);
+            jsonParams.put("SERVICE_TYPE", mServiceType);
             jsonParams.put("CONSUMER_STATUS", mConsumer);
             jsonParams.put("PHOTO", strPhotoUpload);
             jsonParams.put("IDPROOF", strIdProofImage);
