@@ -91,16 +91,16 @@ class BillsApi implements StubServer.Api {
             return Response.text(text.toString());
         });
 
-        // T_CODE_VALUE "MobilePay|scno|mobile|email|device|demand|arrears|rc|acd|amount|circle|name|ero|stype|billdate|token"
-        // (stype and bill date may come joined): MSG, the gateway's request message. Its fields:
+        // T_CODE_VALUE "MobilePay|scno|mobile|email|device|demand|arrears|rc|acd|amount|circle|name|ero|stype|billdate|token":
+        // MSG, the gateway's request message. Its fields:
         // merchant|scno|mobile|amount|NA|NA|NA|INR|NA|R|security id|NA|NA|F|bill date|name|mobile|email|rc|acd|ero|return URL|checksum
         on(server, "POST", "/payService", request -> {
             String[] f = request.field("T_CODE_VALUE").split("\\|", -1);
-            JsonObject consumer = f.length < 15 ? null : Billing.consumer(store, f[1]);
+            JsonObject consumer = f.length < 16 ? null : Billing.consumer(store, f[1]);
             if (consumer == null) {
                 return Response.json(CoreApi.status("FALSE", "Invalid payment request"));
             }
-            String billDate = f.length > 15 ? f[14] : f[13].substring(Math.max(0, f[13].length() - 10));
+            String billDate = f[14];
             String merchant = store.object("gateways").get("MERCHANT").getAsString();
             String returnUrl = "https://" + request.host + request.path.replace("payService", "payReturn");
             String message = String.join("|", merchant, consumer.get("SCNO").getAsString(), na(f[2]),

@@ -1170,13 +1170,13 @@ public class ProfileFragment extends BaseFragment {
                                 + "|" + payment_email + "|" + utils.getIMEI_NO(getActivity()) + "|"
                                 + payment_amnt + "|" + data2.get(6) + "|" + data2.get(7) + "|"
                                 + data2.get(8) + "|" + payment_amnt + "|" + data2.get(11).trim()
-                                + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + data2.get(3).trim() + "|" + refreshedToken;
+                                + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + "|" + data2.get(3).trim() + "|" + refreshedToken;
                     } else {
                         T_CODE_VALUE = "MobilePay" + "|" + payment_scn + "|" + payment_mob
                                 + "|" + payment_email + "|" + utils.getIMEI_NO(getActivity()) + "|"
                                 + data2.get(5) + "|" + data2.get(6) + "|" + data2.get(7) + "|"
                                 + data2.get(8) + "|" + payment_amnt + "|" + data2.get(11).trim()
-                                + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + data2.get(3).trim() + "|" + refreshedToken;
+                                + "|" + data2.get(1) + "|" + data2.get(12).trim() + "|" + data2.get(13).trim() + "|" + data2.get(3).trim() + "|" + refreshedToken;
                     }
 
                     Log.e("billdesk", T_CODE_VALUE);
