@@ -333,7 +333,7 @@ public class RegisterserviceFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				if (register.getText().equals("Register Service")) {
+				if (register.getText().equals("Register Service") || register.getText().equals("Update Changes")) {
 
 					if (scno.getText().toString().equals("")) {
 
@@ -502,7 +502,7 @@ public class RegisterserviceFragment extends BaseFragment {
 										}
 
 										if (register.getText().toString()
-												.equals("Register Service")) {
+												.equals("Register Service") || register.getText().toString().equals("Update Changes")) {
 
 											if (status.equals("TRUE")
 													&& "".equals(flag1)) {

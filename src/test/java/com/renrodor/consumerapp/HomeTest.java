@@ -181,6 +181,24 @@ public class HomeTest {
     }
 
     @Test
+    public void aNumberPickedFromTheDeleteListCanBeSentAgain() {
+        MainActivity main = signIn(USER, PASSWORD);
+        View root = open(main, new RegisterserviceFragment()).getView();
+        click(root, R.id.delete);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        list.performItemClick(null, 0, 0);
+        assertEquals("Update Changes", text(root, R.id.registerbtn));
+        type(root, R.id.mobnotxt, "9876543210");
+        click(root, R.id.btn_otp);
+        waitForToast("OTP sent to your registered mobile number");
+        type(root, R.id.et_otp, lastOtp("9876543210"));
+        click(root, R.id.validatebtn);
+        waitForToast("Otp Validated Successfully");
+        click(root, R.id.registerbtn);
+        waitForToast("Scno Already Registered");
+    }
+
+    @Test
     public void deletingRemovesTheChosenNumbersHereAndOnTheServer() {
         MainActivity main = signIn(USER, PASSWORD);
         click(open(main, new RegisterserviceFragment()).getView(), R.id.delete);
