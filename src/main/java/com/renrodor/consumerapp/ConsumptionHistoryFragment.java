@@ -247,6 +247,9 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 							try {
 								if (prgDialog != null && prgDialog.isShowing())
 									prgDialog.dismiss();
+								// The user may have left the screen while the request was out.
+								if (getActivity() == null)
+									return;
 								// JSON Object
 								JSONObject obj = new JSONObject(response);
 
@@ -310,6 +313,8 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 						public void onFailure(int statusCode, Throwable error,
 											  String content) {
 							prgDialog.dismiss();
+							if (getActivity() == null)
+								return;
 							// When Http response code is '404'
 							if (statusCode == 404) {
 								Toast.makeText(getActivity(),
@@ -356,6 +361,8 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 						public void onSuccess(String responseString) {
 
 							prgDialog.dismiss();
+							if (getActivity() == null)
+								return;
 							try {
 
 								JSONObject obj = new JSONObject(responseString);
@@ -384,7 +391,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 										getFragmentManager()
 												.beginTransaction()
 												.replace(R.id.container_body,
-														fragment).commit();
+														fragment).commitAllowingStateLoss();
 									} else {
 										Toast.makeText(
 												getActivity(),
@@ -416,6 +423,8 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 						public void onFailure(int statusCode, Throwable error,
 								String content) {
 							prgDialog.dismiss();
+							if (getActivity() == null)
+								return;
 
 							if (statusCode == 404) {
 								Toast.makeText(getActivity(),

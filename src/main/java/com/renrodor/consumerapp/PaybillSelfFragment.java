@@ -149,6 +149,9 @@ public class PaybillSelfFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         // Hide Progress Dialog
                         prgDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             // JSON Object
@@ -178,7 +181,7 @@ public class PaybillSelfFragment extends BaseFragment {
                                 b.putString("mtrMake", strMetermake);
 
                                 fr.setArguments(b);
-                                getFragmentManager().beginTransaction().replace(R.id.container_body, fr).commit();
+                                getFragmentManager().beginTransaction().replace(R.id.container_body, fr).commitAllowingStateLoss();
 
                             } else if (obj.has("status") && strStatus.equalsIgnoreCase("error")) {
                                 strMessage = obj.getString("message");
@@ -198,6 +201,9 @@ public class PaybillSelfFragment extends BaseFragment {
                                           String content) {
                         // Hide Progress Dialog
                         prgDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // When Http response code is '404'
                         if (statusCode == 404) {
                             Toast.makeText(getActivity(), "Unable to Connect Server", Toast.LENGTH_LONG).show();

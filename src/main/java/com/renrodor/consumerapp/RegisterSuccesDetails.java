@@ -241,6 +241,9 @@ public class RegisterSuccesDetails extends BaseFragment {
             public void onSuccess(String response) {
                 // Hide Progress Dialog
                 prgDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsObjResponse = new JSONObject(response);
                     // Without a RESPONSE key nothing is shown once the dialog has closed.
@@ -269,7 +272,7 @@ public class RegisterSuccesDetails extends BaseFragment {
                                     bundle.putString("From", "RegisterSuccesDetails");
                                     bundle.putSerializable("masterdata", newConnectionModel);
                                     fragment.setArguments(bundle);
-                                    getFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
+                                    getFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commitAllowingStateLoss();
                                 }
                             }
                         }
@@ -285,6 +288,9 @@ public class RegisterSuccesDetails extends BaseFragment {
             public void onFailure(int statusCode, Throwable error, String content) {
                 // Hide Progress Dialog
                 prgDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // When Http response code is '404'
                 if (statusCode == 404) {
                     Toast.makeText(getActivity(), "Unable to Connect Server", Toast.LENGTH_LONG).show();

@@ -206,6 +206,21 @@ public class NewConnectionTest {
     }
 
     @Test
+    public void leavingBeforeThePaymentLookupAnswersIsQuiet() {
+        View form = fromMenu(R.id.btn_reg, NewConnectionLTActivity.class);
+        fillApplication(form, "234123412346");
+        click(form, R.id.btn_confirm);
+        click(waitForFragment(main, RegisterSuccesDetails.class).getView(), R.id.btn_paynow);
+        ShadowDialog.getLatestDialog().cancel();
+        open(main, new HomeFragment());
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
     public void emptyFieldAndInvalidAadhaarAreRefused() {
         View form = fromMenu(R.id.btn_reg, NewConnectionLTActivity.class);
         click(form, R.id.btn_confirm);

@@ -2,14 +2,17 @@ package com.renrodor.consumerapp;
 
 import static com.renrodor.consumerapp.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
@@ -73,6 +78,29 @@ public class UsageTest {
         assertEquals("RAVI KUMAR", text(chart, R.id.consumernametxt));
     }
 
+    @Test
+    public void leavingConsumptionWhileItsLastRequestIsOutIsQuiet() throws InterruptedException {
+        MainActivity main = signIn(USER, PASSWORD);
+        tapService(tile(main, R.id.iv_Consumption, ConsumptionHistoryFragment.class).getView(), R.id.listview_regscno);
+        // the wait closes with the bill details, and the consumption request goes out with none up
+        Dialog wait = ShadowDialog.getLatestDialog();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (wait.isShowing() && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        open(main, new HomeFragment());
+        end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            looper.idle();
+        }
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
     /** the month and units of a row of the Barchart */
     private static String bar(ViewGroup rows, int i) {
         return text(rows.getChildAt(i), R.id.monthtxt) + " " + text(rows.getChildAt(i), R.id.unitstxt);
@@ -107,6 +135,17 @@ public class UsageTest {
         assertEquals("20.00", text(bill, R.id.fixedchargestxt_value));
         assertEquals("9.00", text(bill, R.id.edchargestxt_value));
         assertEquals("411.50", text(bill, R.id.total_value));
+    }
+
+    @Test
+    public void selfBillingReadingsThatArriveWhileTheAppIsAwayOpenThePhotoScreen() {
+        MainActivity main = signIn(USER, PASSWORD);
+        tapService(open(main, new PaybillSelfFragment()).getView(), R.id.listview_regscno);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnSaveInstanceState(main, new Bundle());
+        waitForFragment(main, SelfBillPhotoFragment.class);
     }
 
     @Test
