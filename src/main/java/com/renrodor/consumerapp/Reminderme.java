@@ -66,8 +66,8 @@ public class Reminderme extends BroadcastReceiver {
 				String s = obj.getDudate();
 				System.out.println("duedateduedateduedate:" + s);
 				String scno = obj.getScno();
-				// The stored value is read as a day offset added to the due date.
-				int reminderbefore = Integer.parseInt(obj.getReminderbefore());
+				// The stored value is the reminder's own dd/MM/yyyy date, as DatepickerFragment saves it.
+				String reminderbefore = obj.getReminderbefore();
 
 				// Kept in fields because getNotification builds its lines from these fields, not
 				// from its argument.
@@ -79,14 +79,12 @@ public class Reminderme extends BroadcastReceiver {
 					
 
 					// Both sides are formatted as dd-MM-yyyy strings, so only the calendar day is
-					// compared and the time of day is ignored. For example, a value of 2 matches
-					// two days after the due date; -1 matches the day before it.
+					// compared and the time of day is ignored.
 					String actual_date_string = sdf.format(new Date());
-					Date remnder_date = sdf.parse(s);
+					Date remnder_date = new SimpleDateFormat("dd/MM/yyyy").parse(reminderbefore);
 					
 					Calendar c = Calendar.getInstance();
 					c.setTime(remnder_date);
-					c.add(Calendar.DATE, reminderbefore);
 					String actualDate = sdf.format(c.getTime());
 					
 					if (actual_date_string.equals(actualDate)) {

@@ -172,6 +172,15 @@ public class NotificationsTest {
     }
 
     @Test
+    public void reminderReceiverPostsTheReminderOfToday() {
+        addReminder("5512345678901", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        new Reminderme().onReceive(context(), new Intent("reminder"));
+        Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
+        assertTrue(Arrays.toString(posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES))
+                .contains("Towards Scno :5512345678901"));
+    }
+
+    @Test
     public void reminderNotYetDuePostsNothing() throws Exception {
         addReminder("5512345678901", new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 86400000L)));
         fireReminderAlarm();
