@@ -279,15 +279,13 @@ public class UpdateProfileDetailsFragment extends BaseFragment {
 
                             responseObj = new JSONObject(response);
                             String status = responseObj.getString("STATUS");
-                            // Both values are read and parsed before STATUS is checked. A reply
-                            // without a JSON T_CODE_RESPONSE goes to the catch, which closes the
-                            // dialog and shows a message instead of FLAG1.
-                            String myreources = responseObj.getString("T_CODE_RESPONSE");
-                            JSONObject T_RES = new JSONObject(myreources);
 
                             // "TRUE" and "ERROR" must match exactly, while "FALSE" is compared
                             // case-insensitively.
                             if (status.equals("TRUE")) {
+                                // Only a TRUE reply carries the details as a JSON string.
+                                String myreources = responseObj.getString("T_CODE_RESPONSE");
+                                JSONObject T_RES = new JSONObject(myreources);
 
                                 if (pDialog != null && pDialog.isShowing()) {
                                     pDialog.dismiss();
