@@ -62,7 +62,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// Drop older table if existed
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_UTILITY);
 		// Create tables again
-		db.execSQL(CREATE_UTILITY_TABLE);
+		onCreate(db);
 	}
 
 
