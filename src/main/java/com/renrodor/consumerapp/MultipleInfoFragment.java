@@ -275,6 +275,7 @@ public class MultipleInfoFragment extends BaseFragment {
                                     data2.add("In valid");
                                     data2.add("In valid");
                                     data2.add("In valid");
+                                    data2.add("In valid");
 
                             }
 
@@ -295,6 +296,7 @@ public class MultipleInfoFragment extends BaseFragment {
                             data2.add("In valid");
                             data2.add("In valid");
 
+                            data2.add("In valid");
                             data2.add("In valid");
                             data2.add("In valid");
                             data2.add("In valid");

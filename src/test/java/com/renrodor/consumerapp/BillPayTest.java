@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -88,6 +89,16 @@ public class BillPayTest {
         assertEquals("20-12-2026", row(rows, "Bill Due Date:"));
         click(bill.getView(), R.id.payment);
         assertEquals("429.80", text(waitForDialog(R.id.registerbtn), R.id.amnttxt));
+    }
+
+    @Test
+    public void billWithoutDataShowsEveryRowAsInvalid() {
+        MultipleInfoFragment info = new MultipleInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("bill_data", "NODATA");
+        info.setArguments(args);
+        ListView rows = open(signIn(USER, PASSWORD), info).getView().findViewById(R.id.mulistview_bill);
+        assertEquals("In valid", text(rows.getAdapter().getView(10, null, rows), R.id.data2));
     }
 
     @Test
