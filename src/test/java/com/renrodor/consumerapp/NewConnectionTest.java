@@ -213,10 +213,7 @@ public class NewConnectionTest {
         click(waitForFragment(main, RegisterSuccesDetails.class).getView(), R.id.btn_paynow);
         ShadowDialog.getLatestDialog().cancel();
         open(main, new HomeFragment());
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleASecond();
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
@@ -230,10 +227,7 @@ public class NewConnectionTest {
         click(form, R.id.btn_confirm);
         dialogShows("Invalid Aadhaar Number");
         // the check answers before the application goes out, so the server never refuses it
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleASecond();
         assertNotEquals("Invalid Aadhaar Number", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(main) instanceof RegisterSuccesDetails);
     }

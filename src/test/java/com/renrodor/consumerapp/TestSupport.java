@@ -98,6 +98,14 @@ public final class TestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** runs the main looper for a second, so that replies already on their way are delivered */
+    public static void idleASecond() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** waits for a toast with this text */
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

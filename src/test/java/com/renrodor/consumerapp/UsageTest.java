@@ -94,10 +94,7 @@ public class UsageTest {
             }
         }
         open(main, new HomeFragment());
-        end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            looper.idle();
-        }
+        idleASecond();
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
